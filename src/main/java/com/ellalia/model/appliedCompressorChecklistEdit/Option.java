@@ -1,0 +1,47 @@
+package com.ellalia.model.appliedCompressorChecklistEdit;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Holds two option lists per entry. This Option differs from the consumer package's Option, which
+ * has no option_set_2, so imports must pick the right class.
+ */
+public class Option {
+
+    /**
+     * Either list stays null when its key is missing from the JSON.
+     */
+    @SerializedName("option_set_1")
+    @Expose
+    private List<OptionSet1> optionSet1 = null;
+    @SerializedName("option_set_2")
+    @Expose
+    private List<OptionSet2> optionSet2 = null;
+
+    public List<OptionSet1> getOptionSet1() {
+        return optionSet1;
+    }
+
+    public void setOptionSet1(List<OptionSet1> optionSet1) {
+        this.optionSet1 = optionSet1;
+    }
+
+    public List<OptionSet2> getOptionSet2() {
+        return optionSet2;
+    }
+
+    public void setOptionSet2(List<OptionSet2> optionSet2) {
+        this.optionSet2 = optionSet2;
+    }
+
+    @Override
+    public String toString() {
+        return "Option{" +
+                "optionSet1=" + optionSet1 +
+                ", optionSet2=" + optionSet2 +
+                '}';
+    }
+}
