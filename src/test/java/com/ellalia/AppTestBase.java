@@ -1,0 +1,74 @@
+package com.ellalia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ellalia.activity.ActLogin;
+import com.ellalia.activity.ActMain;
+import com.ellalia.backend.ApiServer;
+import com.ellalia.rest.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the app against the stand-in server from stubs/backend, started afresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // As on a phone whose user allowed what ActLogin asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        server = new ApiServer(App.ENCRYPT_DECRYPT_KEY).start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper run until the condition holds, as the server's replies come in. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs in on ActLogin and returns the intent that it starts (ActMain's), or null. */
+    protected static Intent logIn(ActLogin login, String email, String password) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.txtLogin).performClick();
+        // Until login either leaves or shows a dialog other than its progress dialog
+        waitFor(() -> login.isFinishing() || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs the first technician of the server's data in and opens the screen that login opens. */
+    protected ActMain logInAndOpenMain() throws InterruptedException {
+        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        Intent main = logIn(login, "omar.haddad@example.com", "secret17");
+        return Robolectric.buildActivity(ActMain.class, main).setup().get();
+    }
+}
