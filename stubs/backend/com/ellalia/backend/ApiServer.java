@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class ApiServer {
     private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
 
     // State
-    final JsonObject data;
+    public final JsonObject data;
     /** Ids of the technicians whose session is open. */
     public final Set<String> sessions = new HashSet<>();
 
@@ -53,6 +54,14 @@ public class ApiServer {
         endpoints.put("mobileapp/getAblyAPIKey", this::ablyKey);
         endpoints.put("mobileapp/technicianDeviceTokenID", this::deviceToken);
         endpoints.put("mobileapp/getTechAppPushNotificationsCount", this::notificationCount);
+        endpoints.put("mobileapp/getTechAppPushNotifications", this::notifications);
+        endpoints.put("mobileapis/api_scheduledWorkordersWithStatus", this::dashboard);
+        endpoints.put("mobileapis/api_getCases", this::cases);
+        endpoints.put("mobileapis/api_submitLead", this::submitLead);
+        endpoints.put("mobileapp/getInventoryPriceBook_mtn", this::inventoryPrice);
+        endpoints.put("mobileapp/getWorkOrderOnMTNRequest", this::workOrdersForMtn);
+        endpoints.put("mobileapp/getProductAsEPNWithWorkOrder", this::productsForMtn);
+        endpoints.put("mobileapp/add_mtn", this::addMtn);
     }
 
     public ApiServer start() {
@@ -210,5 +219,225 @@ public class ApiServer {
         o.addProperty("success", "1");
         o.addProperty("notification_count", String.valueOf(unread));
         return wrap("Get_Tech_App_Push_Notifications_Count", o);
+    }
+
+    private JsonObject notifications(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement n : data.getAsJsonArray("notifications")) {
+            JsonObject o = n.getAsJsonObject();
+            if (o.get("tech_id").getAsString().equals(f.get("tech_id"))) {
+                JsonObject item = new JsonObject();
+                item.add("notification_title", o.get("title"));
+                item.add("notification_message", o.get("message"));
+                item.add("notification_datetime", o.get("datetime"));
+                item.addProperty("notification_image_url", "");
+                item.addProperty("success", "1");
+                item.addProperty("status", o.get("read").getAsBoolean() ? "read" : "unread");
+                list.add(item);
+            }
+        }
+        return wrap("Get_Tech_App_Push_Notifications", list);
+    }
+
+    // Work orders: each in backend-data.json has its technician, its case, its day (0 today, 1
+    // tomorrow...) and the fields the app shows; the rest of a record is filled here.
+
+    private static final String[] WORK_ORDER_FIELDS = {"customer_id", "created_date", "created_datetime", "case_status",
+            "case_priority", "casemode", "case_reason", "additional_comments", "work_order_status_id", "work_order_priority",
+            "contact_email", "accept_date", "accept_time", "user_fname", "service_team", "technician_name", "work_order_desc",
+            "scheduled_time", "customer_landmark", "user_secondary_mobile", "case_description", "work_order_type",
+            "customer_location", "customer_loc_lat", "customer_loc_lng", "customer_loc_id", "customer_loc_title",
+            "customer_email", "customer_mobile", "contact_name", "contact_phone", "wo_travel_type", "wo_travel_end",
+            "service_area", "customer_location_km", "customer_location_travel_time", "isScheduled", "travelFlag",
+            "serviceFlag"};
+
+    static String date(JsonObject workOrder) {
+        return LocalDate.now().plusDays(workOrder.get("day").getAsInt()).toString();
+    }
+
+    JsonObject caseOf(JsonObject workOrder) {
+        for (JsonElement c : data.getAsJsonArray("cases")) {
+            if (c.getAsJsonObject().get("case_id").equals(workOrder.get("case_id"))) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw new IllegalStateException("No case " + workOrder.get("case_id"));
+    }
+
+    JsonObject workOrder(String id) {
+        for (JsonElement w : data.getAsJsonArray("workOrders")) {
+            if (w.getAsJsonObject().get("work_order_id").getAsString().equals(id)) {
+                return w.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    boolean pending(JsonObject workOrder) {
+        return !workOrder.get("work_order_status").getAsString().equals("Completed");
+    }
+
+    /** The work order as the app's lists read it. */
+    JsonObject workOrderRecord(JsonObject w) {
+        JsonObject c = caseOf(w);
+        JsonObject r = new JsonObject();
+        for (String field : WORK_ORDER_FIELDS) {
+            r.addProperty(field, "");
+        }
+        for (Map.Entry<String, JsonElement> e : w.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) {
+                r.add(e.getKey(), e.getValue());
+            }
+        }
+        r.add("case_number", c.get("case_no"));
+        r.add("case_type", c.get("caseType"));
+        r.add("case_priority", c.get("priority"));
+        r.add("case_status", c.get("status"));
+        r.add("case_reason", c.get("case_reason"));
+        r.addProperty("scheduled_date", date(w));
+        JsonObject tech = technician(w.get("tech_id").getAsString());
+        r.add("technician_name", tech.get("technicianName"));
+        r.add("service_team", tech.get("serviceTeam"));
+        JsonObject travel = new JsonObject();
+        for (String unit : new String[]{"no_days", "no_hrs", "no_min", "no_sec"}) {
+            travel.addProperty(unit, "0");
+        }
+        r.add("cal_total_travel_time", travel);
+        r.addProperty("status", "1");
+        r.addProperty("success", "1");
+        return r;
+    }
+
+    private static JsonArray failure(String message) {
+        JsonObject o = status("0", message);
+        o.addProperty("success", "0");
+        JsonArray list = new JsonArray();
+        list.add(o);
+        return list;
+    }
+
+    /** The technician's pending work orders of one day, each with the counts of the next three days. */
+    private JsonObject dashboard(Map<String, String> f) {
+        String[] days = {"TODAY", "TOMORROW", "DAYAFTERTOMORROW"};
+        int asked = Arrays.asList(days).indexOf(f.get("type"));
+        int[] counts = new int[3];
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("workOrders")) {
+            JsonObject w = e.getAsJsonObject();
+            int day = w.get("day").getAsInt();
+            if (w.get("tech_id").getAsString().equals(f.get("techid")) && pending(w) && day >= 0 && day < 3) {
+                counts[day]++;
+                if (day == asked) {
+                    list.add(workOrderRecord(w));
+                }
+            }
+        }
+        for (JsonElement r : list) {
+            r.getAsJsonObject().addProperty("Chart_count_today", counts[0]);
+            r.getAsJsonObject().addProperty("Chart_count_tomorrow", counts[1]);
+            r.getAsJsonObject().addProperty("Chart_count_dayaftertomorrow", counts[2]);
+        }
+        return wrap("scheduleWorkOrderList", list.size() > 0 ? list : failure("No pending work orders"));
+    }
+
+    /** The technician's cases that have a work order on the date, each with those work orders. */
+    private JsonObject cases(Map<String, String> f) {
+        Map<String, JsonObject> byCase = new java.util.LinkedHashMap<>();
+        for (JsonElement e : data.getAsJsonArray("workOrders")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("tech_id").getAsString().equals(f.get("techid")) && date(w).equals(f.get("date"))) {
+                JsonObject c = byCase.computeIfAbsent(w.get("case_id").getAsString(), id -> {
+                    JsonObject o = caseOf(w).deepCopy();
+                    o.addProperty("success", "1");
+                    o.add("workorders", new JsonArray());
+                    return o;
+                });
+                JsonObject item = new JsonObject();
+                item.add("work_order_no", w.get("work_order_no"));
+                item.add("work_order_id", w.get("work_order_id"));
+                item.add("location", w.get("customer_location"));
+                item.add("user_id", w.get("customer_id"));
+                item.add("user_fname", w.get("contact_name"));
+                item.add("address", w.get("customer_location"));
+                item.addProperty("accept_dt", date(w));
+                item.add("case_type", c.get("caseType"));
+                c.getAsJsonArray("workorders").add(item);
+            }
+        }
+        JsonArray list = new JsonArray();
+        byCase.values().forEach(list::add);
+        return wrap("getCasesWrokorder", list.size() > 0 ? list : failure("No cases for " + f.get("date")));
+    }
+
+    private JsonObject submitLead(Map<String, String> f) {
+        for (String field : new String[]{"title", "phone", "details", "desc"}) {
+            if (f.getOrDefault(field, "").isEmpty()) {
+                JsonObject o = status("0", "The lead's " + field + " is missing");
+                o.addProperty("success", "0");
+                return wrap("submitLead", o);
+            }
+        }
+        JsonObject lead = new JsonObject();
+        f.forEach(lead::addProperty);
+        data.getAsJsonArray("leads").add(lead);
+        JsonObject o = status("1", "Lead submitted");
+        o.addProperty("success", "1");
+        return wrap("submitLead", o);
+    }
+
+    /** The MTN price list: every part, with no quantity chosen yet. */
+    private JsonObject inventoryPrice(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("inventory")) {
+            JsonObject part = e.getAsJsonObject().deepCopy();
+            part.addProperty("count", "0");
+            part.addProperty("status", "1");
+            part.addProperty("success", "1");
+            list.add(part);
+        }
+        return wrap("getInventoryPrice", list);
+    }
+
+    private JsonObject workOrdersForMtn(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("workOrders")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("tech_id").getAsString().equals(f.get("techid")) && pending(w)) {
+                JsonObject item = new JsonObject();
+                item.add("work_order_id", w.get("work_order_id"));
+                item.add("work_order_no", w.get("work_order_no"));
+                list.add(item);
+            }
+        }
+        return wrap("get_Work_Order_On_MTN_Request", list);
+    }
+
+    private JsonObject productsForMtn(Map<String, String> f) {
+        JsonObject w = workOrder(f.get("woid"));
+        return wrap("get_Product_As_EPN_With_Work_Order", w == null ? new JsonArray() : w.get("products"));
+    }
+
+    /** Keeps the request for the spare parts of a work order's product, numbered in turn. */
+    private JsonObject addMtn(Map<String, String> f) {
+        JsonObject w = workOrder(f.get("wo_id"));
+        JsonArray parts = JsonParser.parseString(f.get("spareParts")).getAsJsonObject().getAsJsonArray("spareParts");
+        String error = w == null || !w.get("tech_id").getAsString().equals(f.get("techid")) ? "Unknown work order"
+                : parts.size() == 0 ? "Choose at least one part" : null;
+        if (error == null) {
+            JsonArray mtns = data.getAsJsonArray("mtns");
+            JsonObject mtn = new JsonObject();
+            mtn.addProperty("mtn_no", "MTN-" + (1001 + mtns.size()));
+            mtn.addProperty("request_on", LocalDate.now().toString());
+            for (String field : new String[]{"teamid", "techid", "epn", "product_id"}) {
+                mtn.addProperty(field, f.get(field));
+            }
+            mtn.add("work_order_id", w.get("work_order_id"));
+            mtn.addProperty("warehouse_status", "Pending");
+            mtn.add("spare_details", parts);
+            mtns.add(mtn);
+        }
+        JsonObject o = status(error == null ? "1" : "0", error == null ? "MTN requested" : error);
+        o.addProperty("success", error == null ? "1" : "0");
+        return wrap("Mtn spareParts", o);
     }
 }

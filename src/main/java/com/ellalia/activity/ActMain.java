@@ -1,7 +1,9 @@
 package com.ellalia.activity;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -15,20 +17,33 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ellalia.ActBase;
 import com.ellalia.App;
 import com.ellalia.R;
+import com.ellalia.adapter.NotificationAdapter;
+import com.ellalia.fragment.BarChartFragment;
+import com.ellalia.fragment.CasesFragment;
+import com.ellalia.fragment.LeadsFragment;
 import com.ellalia.fragment.MyProfileFragment;
+import com.ellalia.fragment.SparePartsFragment;
+import com.ellalia.interfaces.onNotificationClickListener;
 import com.ellalia.model.CommonResponse;
+import com.ellalia.model.NotificationDetails;
 import com.ellalia.model.warrantyCode.ListWarrantyCodeModel;
 import com.ellalia.rest.ApiClient;
 import com.ellalia.rest.ApiInterface;
 import com.ellalia.utils.GPSTracker;
+import com.ellalia.utils.SharePreference;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,12 +54,15 @@ import retrofit2.Response;
  * Description: Hosts the fragments in its container and has the side menu that changes them.
  */
 
-public class ActMain extends AppCompatActivity implements View.OnClickListener
+public class ActMain extends AppCompatActivity implements View.OnClickListener, onNotificationClickListener,
+        SharedPreferences.OnSharedPreferenceChangeListener
 {
     DrawerLayout drawerLayout;
     ImageView imgLogo, imgProfileMain, imgNotification;
-    TextView txtUserName, txtVersion, txt_notification_count, txtMyProfile, txtLogout;
+    TextView txtUserName, txtVersion, txt_notification_count, txtDashboard, txtSpareParts, txtLeads, txtCases, txtMyProfile,
+            txtNotifications, txtLogout;
     ProgressDialog dialog;
+    Dialog dialogNotifications;
 
     // Menu entries, each with the screen it opens and its icon when chosen or not
     TextView[] menuItems;
@@ -72,6 +90,30 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
+        showNotificationCount();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        getSharedPreferences(SharePreference.PREFS_NAME, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    /*
+     * The count comes after the screen opens (from the login and the work orders), so it is shown as it changes
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
+    {
+        if ("NotificationCount".equals(key))
+        {
+            showNotificationCount();
+        }
+    }
+
+    void showNotificationCount()
+    {
         String count = App.sharePreference.getPref("NotificationCount");
         txt_notification_count.setText(count);
         txt_notification_count.setVisibility(count.length() > 0 && !count.equals("0") ? View.VISIBLE : View.GONE);
@@ -90,8 +132,10 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener
         imgLogo = (ImageView) findViewById(R.id.img_logo);
         imgLogo.setOnClickListener(this);
         imgNotification = (ImageView) findViewById(R.id.imgNotification);
+        imgNotification.setOnClickListener(this);
         txt_notification_count = (TextView) findViewById(R.id.txt_notification_count);
         App.fonts.textFontSemiBold(txt_notification_count);
+        getSharedPreferences(SharePreference.PREFS_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 
         imgProfileMain = (ImageView) findViewById(R.id.imgProfileMain);
         String techImage = App.sharePreference.getPref("techPhoto");
@@ -115,14 +159,23 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener
             e.printStackTrace();
         }
 
+        txtDashboard = (TextView) findViewById(R.id.txtDashboard);
+        txtSpareParts = (TextView) findViewById(R.id.txtSpareParts);
+        txtLeads = (TextView) findViewById(R.id.txtLeads);
+        txtCases = (TextView) findViewById(R.id.txtCases);
         txtMyProfile = (TextView) findViewById(R.id.txtMyProfile);
+        txtNotifications = (TextView) findViewById(R.id.txtNotifications);
+        App.fonts.textFontRegular(txtNotifications);
+        txtNotifications.setOnClickListener(this);
         txtLogout = (TextView) findViewById(R.id.txtLogout);
         App.fonts.textFontRegular(txtLogout);
         txtLogout.setOnClickListener(this);
 
-        menuItems = new TextView[]{txtMyProfile};
-        menuIcons = new int[]{R.drawable.my_profile};
-        menuIconsActive = new int[]{R.drawable.my_profile_active};
+        menuItems = new TextView[]{txtDashboard, txtSpareParts, txtLeads, txtCases, txtMyProfile};
+        menuIcons = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.spare_parts, R.drawable.leads, R.drawable.cases_side,
+                R.drawable.my_profile};
+        menuIconsActive = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.spare_parts_active, R.drawable.leads_active,
+                R.drawable.cases_side_active, R.drawable.my_profile_active};
         for (TextView item : menuItems)
         {
             App.fonts.textFontRegular(item);
@@ -140,6 +193,11 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener
         else if (v == txtLogout)
         {
             asyncLogout();
+        }
+        else if (v == imgNotification || v == txtNotifications)
+        {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            asyncGetNotificationList();
         }
         else
         {
@@ -169,7 +227,86 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener
 
     Fragment newFragment(int pos)
     {
-        return new MyProfileFragment();
+        switch (pos)
+        {
+            case 0:
+                return new BarChartFragment();
+            case 1:
+                return new SparePartsFragment();
+            case 2:
+                return new LeadsFragment();
+            case 3:
+                return new CasesFragment();
+            default:
+                return new MyProfileFragment();
+        }
+    }
+
+    /*
+     * The camera and gallery are started for this activity (as Croperino does), so their results go on to the screen that asked
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null)
+        {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /*
+     * Used to show the technician's notifications in a list over the screen
+     */
+    public void asyncGetNotificationList()
+    {
+        dialog.show();
+        Call<CommonResponse> call = ApiClient.getClient().create(ApiInterface.class).asyncGetNotifiactionList(ActBase.encrypt(App.sharePreference.getPref("techId")));
+        call.enqueue(new Callback<CommonResponse>()
+        {
+            @Override
+            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response)
+            {
+                dialog.dismiss();
+                try
+                {
+                    if (response.body() != null)
+                    {
+                        String strData = ActBase.decrypt(response.body().ZEDResponse.get(0).response);
+                        ArrayList<NotificationDetails> list = new Gson().fromJson(new JSONObject(strData).getJSONArray("Get_Tech_App_Push_Notifications").toString(),
+                                new TypeToken<ArrayList<NotificationDetails>>() {}.getType());
+                        dialogNotifications = new Dialog(ActMain.this);
+                        dialogNotifications.setContentView(R.layout.act_notification_list);
+                        RecyclerView recyclerView = (RecyclerView) dialogNotifications.findViewById(R.id.recyclerNotificationlist);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(ActMain.this));
+                        recyclerView.setAdapter(new NotificationAdapter(ActMain.this, list, ActMain.this));
+                        dialogNotifications.show();
+                    }
+                    else
+                    {
+                        Toast.makeText(ActMain.this, getResources().getString(R.string.msgData), Toast.LENGTH_LONG).show();
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CommonResponse> call, Throwable t)
+            {
+                dialog.dismiss();
+                Toast.makeText(ActMain.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onItemListClick()
+    {
+        dialogNotifications.dismiss();
     }
 
     /*
