@@ -7,7 +7,12 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.activity.ActLogin;
 import com.ellalia.activity.ActMain;
@@ -64,6 +69,31 @@ public abstract class AppTestBase {
         // Until login either leaves or shows a dialog other than its progress dialog
         waitFor(() -> login.isFinishing() || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Opens a side-menu entry of ActMain and returns the screen that it shows. */
+    protected static View open(ActMain main, int menuId) {
+        main.findViewById(menuId).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The view under this one that shows the text (as a Snackbar's or a calendar day's does), or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Logs the first technician of the server's data in and opens the screen that login opens. */

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,31 +32,6 @@ import java.time.LocalDate;
 public class MainMenuTest extends AppTestBase {
 
     /** Opens a side-menu entry and returns the screen that it shows. */
-    private static View open(ActMain main, int menuId) {
-        main.findViewById(menuId).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** Whether a view in the window shows the text (as a Snackbar's does). */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void dashboardShowsPendingWorkOrdersByDay() throws Exception {
         ActMain main = logInAndOpenMain();
@@ -121,7 +95,7 @@ public class MainMenuTest extends AppTestBase {
         assertEquals("Second unit for the office", lead.get("title").getAsString());
         assertEquals("+966533000003", lead.get("phone").getAsString());
         assertTrue(lead.get("image64").getAsString().length() > "data:image/png;base64,".length());
-        waitFor(() -> shows(main.getWindow().getDecorView(), "Lead submitted"));
+        waitFor(() -> find(main.getWindow().getDecorView(), "Lead submitted") != null);
     }
 
     @Test
@@ -134,7 +108,7 @@ public class MainMenuTest extends AppTestBase {
         screen.findViewById(R.id.txtSubmit).performClick();
         shadowOf(main.getMainLooper()).idle();
 
-        assertTrue(shows(main.getWindow().getDecorView(), "Please enter title."));
+        assertTrue(find(main.getWindow().getDecorView(), "Please enter title.") != null);
         assertEquals(0, server.data.getAsJsonArray("leads").size());
     }
 
@@ -181,7 +155,7 @@ public class MainMenuTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recyclerNotificationlist);
         assertEquals(2, count(list));
-        assertTrue(shows(list, "New work order assigned"));
-        assertTrue(shows(list, "Invoice INV-2201 reached Oracle."));
+        assertTrue(find(list, "New work order assigned") != null);
+        assertTrue(find(list, "Invoice INV-2201 reached Oracle.") != null);
     }
 }

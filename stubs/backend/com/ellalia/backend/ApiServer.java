@@ -62,6 +62,8 @@ public class ApiServer {
         endpoints.put("mobileapp/getWorkOrderOnMTNRequest", this::workOrdersForMtn);
         endpoints.put("mobileapp/getProductAsEPNWithWorkOrder", this::productsForMtn);
         endpoints.put("mobileapp/add_mtn", this::addMtn);
+        endpoints.put("mobileapp/list_technician_task", this::tasks);
+        endpoints.put("mobileapp/store_technician_task", this::storeTask);
     }
 
     public ApiServer start() {
@@ -316,8 +318,21 @@ public class ApiServer {
         return list;
     }
 
-    /** The technician's pending work orders of one day, each with the counts of the next three days. */
+    /**
+     * The technician's work orders of a date (the schedule), or, for the dashboard, the pending
+     * ones of one day, each with the counts of the next three days.
+     */
     private JsonObject dashboard(Map<String, String> f) {
+        if (!f.containsKey("dashboard")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("workOrders")) {
+                JsonObject w = e.getAsJsonObject();
+                if (w.get("tech_id").getAsString().equals(f.get("techid")) && date(w).equals(f.get("date"))) {
+                    list.add(workOrderRecord(w));
+                }
+            }
+            return wrap("scheduleWorkOrderList", list.size() > 0 ? list : failure("No work orders on " + f.get("date")));
+        }
         String[] days = {"TODAY", "TOMORROW", "DAYAFTERTOMORROW"};
         int asked = Arrays.asList(days).indexOf(f.get("type"));
         int[] counts = new int[3];
@@ -439,5 +454,39 @@ public class ApiServer {
         JsonObject o = status(error == null ? "1" : "0", error == null ? "MTN requested" : error);
         o.addProperty("success", error == null ? "1" : "0");
         return wrap("Mtn spareParts", o);
+    }
+
+    /** The technician's tasks of a date (dd-MM-yyyy). */
+    private JsonObject tasks(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("techid").getAsString().equals(f.get("techid")) && t.get("date").getAsString().equals(f.get("date"))) {
+                JsonObject item = status("1", "");
+                item.addProperty("success", "1");
+                item.addProperty("date_time", t.get("date").getAsString() + " " + t.get("time").getAsString());
+                item.add("description", t.get("desc"));
+                list.add(item);
+            }
+        }
+        return wrap("Task Creation List", list);
+    }
+
+    /** Keeps a task; its datetime is the date (dd-MM-yyyy) followed by the time (H:m). */
+    private JsonObject storeTask(Map<String, String> f) {
+        String datetime = f.getOrDefault("datetime", "");
+        boolean ok = datetime.matches("\\d{2}-\\d{2}-\\d{4}\\d{1,2}:\\d{1,2}") && !f.getOrDefault("desc", "").isEmpty();
+        if (ok) {
+            JsonObject task = new JsonObject();
+            task.addProperty("techid", f.get("techid"));
+            task.addProperty("teamid", f.get("teamid"));
+            task.addProperty("date", datetime.substring(0, 10));
+            task.addProperty("time", datetime.substring(10));
+            task.addProperty("desc", f.get("desc"));
+            data.getAsJsonArray("tasks").add(task);
+        }
+        JsonObject o = status(ok ? "1" : "0", ok ? "Task saved" : "A task needs a date, a time and a description");
+        o.addProperty("success", ok ? "1" : "0");
+        return wrap("Task Creation", o);
     }
 }

@@ -29,6 +29,7 @@ import com.ellalia.fragment.BarChartFragment;
 import com.ellalia.fragment.CasesFragment;
 import com.ellalia.fragment.LeadsFragment;
 import com.ellalia.fragment.MyProfileFragment;
+import com.ellalia.fragment.MyScheduleFragment;
 import com.ellalia.fragment.SparePartsFragment;
 import com.ellalia.interfaces.onNotificationClickListener;
 import com.ellalia.model.CommonResponse;
@@ -59,7 +60,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
 {
     DrawerLayout drawerLayout;
     ImageView imgLogo, imgProfileMain, imgNotification;
-    TextView txtUserName, txtVersion, txt_notification_count, txtDashboard, txtSpareParts, txtLeads, txtCases, txtMyProfile,
+    TextView txtUserName, txtVersion, txt_notification_count, txtDashboard, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile,
             txtNotifications, txtLogout;
     ProgressDialog dialog;
     Dialog dialogNotifications;
@@ -160,6 +161,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
         }
 
         txtDashboard = (TextView) findViewById(R.id.txtDashboard);
+        txtMySchedule = (TextView) findViewById(R.id.txtMySchedule);
         txtSpareParts = (TextView) findViewById(R.id.txtSpareParts);
         txtLeads = (TextView) findViewById(R.id.txtLeads);
         txtCases = (TextView) findViewById(R.id.txtCases);
@@ -171,11 +173,11 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
         App.fonts.textFontRegular(txtLogout);
         txtLogout.setOnClickListener(this);
 
-        menuItems = new TextView[]{txtDashboard, txtSpareParts, txtLeads, txtCases, txtMyProfile};
-        menuIcons = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.spare_parts, R.drawable.leads, R.drawable.cases_side,
-                R.drawable.my_profile};
-        menuIconsActive = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.spare_parts_active, R.drawable.leads_active,
-                R.drawable.cases_side_active, R.drawable.my_profile_active};
+        menuItems = new TextView[]{txtDashboard, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile};
+        menuIcons = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.my_schedule, R.drawable.spare_parts, R.drawable.leads,
+                R.drawable.cases_side, R.drawable.my_profile};
+        menuIconsActive = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.my_schedule_active, R.drawable.spare_parts_active,
+                R.drawable.leads_active, R.drawable.cases_side_active, R.drawable.my_profile_active};
         for (TextView item : menuItems)
         {
             App.fonts.textFontRegular(item);
@@ -232,10 +234,12 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
             case 0:
                 return new BarChartFragment();
             case 1:
-                return new SparePartsFragment();
+                return new MyScheduleFragment();
             case 2:
-                return new LeadsFragment();
+                return new SparePartsFragment();
             case 3:
+                return new LeadsFragment();
+            case 4:
                 return new CasesFragment();
             default:
                 return new MyProfileFragment();

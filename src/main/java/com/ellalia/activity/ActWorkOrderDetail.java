@@ -82,11 +82,13 @@ public class ActWorkOrderDetail extends ActBase2 {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActWorkOrderDetail.this, ActDrivingDirection.class);
-                // Only the jobpool model supplies coordinates. When the screen was opened with a
-                // "workorder" extra, both lat and lng are passed as empty strings.
+                // The coordinates come from whichever model opened the screen.
                 if (jobpool!=null) {
                     intent.putExtra("lat", jobpool.customer_loc_lat);
                     intent.putExtra("lng", jobpool.customer_loc_lng);
+                }else if (workOrder!=null) {
+                    intent.putExtra("lat", workOrder.customer_loc_lat);
+                    intent.putExtra("lng", workOrder.customer_loc_lng);
                 }else {
                     intent.putExtra("lat", "");
                     intent.putExtra("lng", "");
