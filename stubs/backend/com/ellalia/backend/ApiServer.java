@@ -35,6 +35,8 @@ public class ApiServer {
     private final HttpServer server;
     private final SecretKeySpec key;
     private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
+    /** Pages fetched with GET (the web views' invoice pages and the QR image): content type and body. */
+    private final Map<String, Function<Map<String, String>, Map.Entry<String, byte[]>>> pages = new HashMap<>();
 
     // State
     public final JsonObject data;
@@ -64,6 +66,18 @@ public class ApiServer {
         endpoints.put("mobileapp/add_mtn", this::addMtn);
         endpoints.put("mobileapp/list_technician_task", this::tasks);
         endpoints.put("mobileapp/store_technician_task", this::storeTask);
+        endpoints.put("mobileapp/types_brands_data", this::typesAndBrands);
+        endpoints.put("mobileapp/user_locations", this::userLocations);
+        endpoints.put("mobileapis/api_productUnderWrokorder", this::addProduct);
+        endpoints.put("mobileapis/api_editProduct", this::editProduct);
+        endpoints.put("mobileapp/customerProductDetailsByProductId", this::productDetails);
+        endpoints.put("mobileapp/getProductDetailsFromOracle", this::oracleProduct);
+        endpoints.put("mobileapp/getWarrantyExpiries", this::warrantyExpiries);
+        endpoints.put("mobileapp/list_workorder_product_upload_image", this::productImages);
+        endpoints.put("mobileapp/upload_technician_workorder_product_image", this::uploadProductImage);
+        pages.put("mobileapp/preview", f -> invoicePage(f, false));
+        pages.put("mobileapp/invoiceHtml", f -> invoicePage(f, true));
+        pages.put("qr/qr.php", this::qrImage);
     }
 
     public ApiServer start() {
@@ -85,7 +99,23 @@ public class ApiServer {
         Function<Map<String, String>, JsonObject> endpoint = endpoints.get(path);
         byte[] out;
         int code = 200;
-        if (endpoint == null) {
+        if (pages.containsKey(path)) {
+            Map<String, String> query = new HashMap<>();
+            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            Map.Entry<String, byte[]> page = pages.get(path).apply(query);
+            code = page == null ? 404 : 200;
+            out = page == null ? "Not found".getBytes(StandardCharsets.UTF_8) : page.getValue();
+            exchange.getResponseHeaders().add("Content-Type", page == null ? "text/plain" : page.getKey());
+            exchange.sendResponseHeaders(code, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+            return;
+        } else if (endpoint == null) {
             code = 404;
             out = "{}".getBytes(StandardCharsets.UTF_8);
         } else {
@@ -428,8 +458,14 @@ public class ApiServer {
     }
 
     private JsonObject productsForMtn(Map<String, String> f) {
-        JsonObject w = workOrder(f.get("woid"));
-        return wrap("get_Product_As_EPN_With_Work_Order", w == null ? new JsonArray() : w.get("products"));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : products(f.get("woid"))) {
+            JsonObject item = new JsonObject();
+            item.add("product_id", p.get("product_id"));
+            item.add("product_name", p.get("productName"));
+            list.add(item);
+        }
+        return wrap("get_Product_As_EPN_With_Work_Order", list);
     }
 
     /** Keeps the request for the spare parts of a work order's product, numbered in turn. */
@@ -488,5 +524,230 @@ public class ApiServer {
         JsonObject o = status(ok ? "1" : "0", ok ? "Task saved" : "A task needs a date, a time and a description");
         o.addProperty("success", ok ? "1" : "0");
         return wrap("Task Creation", o);
+    }
+
+    // Products: each in backend-data.json belongs to a customer and to the work order it was
+    // added under.
+
+    public java.util.List<JsonObject> products(String workOrderId) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("work_order_id").getAsString().equals(workOrderId)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    public JsonObject product(String id) {
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("product_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject result(String name, String error, String done) {
+        JsonObject o = status(error == null ? "1" : "0", error == null ? done : error);
+        o.addProperty("success", error == null ? "1" : "0");
+        return wrap(name, o);
+    }
+
+    private JsonObject typesAndBrands(Map<String, String> f) {
+        JsonObject o = new JsonObject();
+        o.add("brands", data.get("brands"));
+        o.add("types", data.get("productTypes"));
+        o.add("product_sub_category", data.getAsJsonArray("productTypes").get(0).getAsJsonObject().get("product_sub_category"));
+        return wrap("ZED Brands", o);
+    }
+
+    private JsonObject userLocations(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("locations")) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.get("user_id").getAsString().equals(f.get("userId"))) {
+                JsonObject item = l.deepCopy();
+                item.addProperty("product_count", String.valueOf(data.getAsJsonArray("products").asList().stream()
+                        .filter(p -> p.getAsJsonObject().get("location_id").equals(l.get("location_id"))).count()));
+                list.add(item);
+            }
+        }
+        return wrap("ZED User Locations", list);
+    }
+
+    /** Copies the product fields of the form, empty ones too, except the pictures. */
+    private static void copyProductFields(Map<String, String> f, JsonObject product) {
+        f.forEach((k, v) -> {
+            if (!k.endsWith("_image")) {
+                product.addProperty(k, v);
+            }
+        });
+    }
+
+    private JsonObject addProduct(Map<String, String> f) {
+        JsonObject w = workOrder(f.getOrDefault("workorder_id", ""));
+        String error = w == null ? "Unknown work order"
+                : f.getOrDefault("serial_number", "").isEmpty() ? "The serial number is missing" : null;
+        if (error == null) {
+            JsonObject p = new JsonObject();
+            p.addProperty("product_id", String.valueOf(900 + data.getAsJsonArray("products").size()));
+            p.addProperty("work_order_id", f.get("workorder_id"));
+            copyProductFields(f, p);
+            p.add("images", new JsonArray());
+            if (f.getOrDefault("product_image", "").length() > "data:image/png;base64,".length()) {
+                p.getAsJsonArray("images").add(f.get("product_image"));
+            }
+            data.getAsJsonArray("products").add(p);
+        }
+        return result("productUnderWrokorder", error, "Product added to the work order");
+    }
+
+    private JsonObject editProduct(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("product_id", ""));
+        if (p != null) {
+            copyProductFields(f, p);
+        }
+        return result("editProduct", p == null ? "Unknown product" : null, "Product updated");
+    }
+
+    private JsonObject productDetails(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("productId", ""));
+        JsonArray list = new JsonArray();
+        if (p != null) {
+            JsonObject r = p.deepCopy();
+            r.remove("images");
+            for (String field : new String[]{"productName", "serial_number", "model_number", "warranty", "purchase_date", "part_date",
+                    "labour_date", "area", "area_title", "product_manufacturing_date", "warranty_code", "capacity", "product_lat",
+                    "product_lng", "detail", "distributor_sales_date", "subtype", "product_image"}) {
+                if (!r.has(field)) {
+                    r.addProperty(field, "");
+                }
+            }
+            r.add("brand_id", p.get("brand"));
+            r.add("type_id", p.get("type"));
+            r.add("category_subtype", r.get("subtype"));
+            r.addProperty("brand", name("brands", "brand_id", p.get("brand"), "brand_name"));
+            r.addProperty("category_name", name("productTypes", "product_category_id", p.get("type"), "category_name"));
+            r.addProperty("category_subtype_name", "");
+            r.addProperty("locatinName", name("locations", "location_id", p.get("location_id"), "location_title"));
+            r.addProperty("warranty_descriptions", name("warrantyCodes", "warranty_code", r.get("warranty_code"), "warranty_descriptions"));
+            r.addProperty("product_image", "");
+            list.add(r);
+        }
+        return wrap("customerProductDetailsByProdcutId", list);
+    }
+
+    /** The field of the item of a data array whose key has this value, or "". */
+    private String name(String array, String key, JsonElement value, String field) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get(key).equals(value)) {
+                return e.getAsJsonObject().get(field).getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** Oracle's record of a sold unit, found by its serial number. */
+    private JsonObject oracleProduct(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("oracleUnits")) {
+            if (e.getAsJsonObject().get("serial_no").getAsString().equalsIgnoreCase(f.getOrDefault("serial_number", "").trim())) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("success", "1");
+                r.addProperty("status", "success");
+                list.add(r);
+            }
+        }
+        if (list.size() == 0) {
+            list = failure("No unit with serial number " + f.get("serial_number") + " in Oracle");
+        }
+        return wrap("get_product_details_from_oracle", list);
+    }
+
+    /** The expiry dates of a warranty code's cover, counted from the distributor's sales date (d-M-yyyy). */
+    private JsonObject warrantyExpiries(Map<String, String> f) {
+        JsonObject o = new JsonObject();
+        for (String cover : new String[]{"compressor", "parts", "labour"}) {
+            o.addProperty(cover + "_expiry_year", "");
+        }
+        JsonObject years = null;
+        for (JsonElement e : data.getAsJsonArray("warrantyCodes")) {
+            if (e.getAsJsonObject().get("warranty_code").getAsString().equals(f.get("warranty_code")) && e.getAsJsonObject().has("years")) {
+                years = e.getAsJsonObject().getAsJsonObject("years");
+            }
+        }
+        try {
+            java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("d-M-yyyy");
+            LocalDate sold = LocalDate.parse(f.getOrDefault("distributor_sales_date", ""), format);
+            for (String cover : new String[]{"compressor", "parts", "labour"}) {
+                o.addProperty(cover + "_expiry_year", years == null ? "" : sold.plusYears(years.get(cover).getAsInt()).format(format));
+            }
+            o.addProperty("success", years == null ? "0" : "1");
+        } catch (java.time.format.DateTimeParseException e) {
+            o.addProperty("success", "0");
+            o.addProperty("message", "The sales date is not a date");
+        }
+        return wrap("Get_warranty_Expiries", o);
+    }
+
+    private JsonObject productImages(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("product_id", ""));
+        JsonArray list = new JsonArray();
+        for (JsonElement image : p == null ? new JsonArray() : p.getAsJsonArray("images")) {
+            JsonObject item = status("1", "");
+            item.addProperty("success", "1");
+            item.addProperty("productImage", image.getAsString());
+            item.addProperty("image_size", String.valueOf(image.getAsString().length()));
+            list.add(item);
+        }
+        return wrap("Upload Images List", list);
+    }
+
+    private JsonObject uploadProductImage(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("productId", ""));
+        boolean image = f.getOrDefault("image", "").length() > "data:image/png;base64,".length();
+        if (p != null && image) {
+            p.getAsJsonArray("images").add(f.get("image"));
+        }
+        return result("Upload Work Order Image", p == null ? "Unknown product" : !image ? "The image is empty" : null, "Image uploaded");
+    }
+
+    /** An invoice that the server holds, as the technician's preview or the customer's copy. */
+    private Map.Entry<String, byte[]> invoicePage(Map<String, String> query, boolean customerCopy) {
+        for (JsonElement e : data.getAsJsonArray("invoices")) {
+            JsonObject invoice = e.getAsJsonObject();
+            if (invoice.get("invoice_id").getAsString().equals(query.get("invoice_id"))) {
+                StringBuilder html = new StringBuilder("<html><body><h1>Invoice " + invoice.get("invoice_no").getAsString() + "</h1>");
+                html.append("<p>").append(customerCopy ? "Customer copy" : "Technician preview").append(" of work order ")
+                        .append(invoice.get("work_order_id").getAsString()).append("</p><table>");
+                for (JsonElement line : invoice.getAsJsonArray("lines")) {
+                    html.append("<tr><td>").append(line.getAsJsonObject().get("item").getAsString()).append("</td><td>")
+                            .append(line.getAsJsonObject().get("amount").getAsString()).append("</td></tr>");
+                }
+                html.append("</table></body></html>");
+                return Map.entry("text/html", html.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return null;
+    }
+
+    /** The QR code of the text, as a PNG. */
+    private Map.Entry<String, byte[]> qrImage(Map<String, String> query) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(query.getOrDefault("qr", ""), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return Map.entry("image/png", png.toByteArray());
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -142,7 +142,7 @@ public class ActAddProducts extends Activity {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(ActAddProducts.this, ActScanQR.class);
-                startActivity(mIntent);
+                startActivityForResult(mIntent, 500);
             }
         });
 

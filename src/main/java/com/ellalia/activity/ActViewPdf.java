@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellalia.ActBase2;
+import com.ellalia.rest.ApiClient;
 import com.ellalia.R;
 
 public class ActViewPdf extends ActBase2 {
@@ -24,9 +25,9 @@ public class ActViewPdf extends ActBase2 {
     WebView webView, webView_customer;
     TextView txtCancel, txtInvoiceId, txtDate, txtShare, txtPrint, txtShareCustomer;
     String fileName, invoiceId, invoiceNo, date, from;
-    String pdfurl = "https://apps.vendor.example/mobileapp/preview?invoice_id=";
-    String customer_invoice_url, pdfurl_customer = "https://apps.vendor.example/mobileapp/invoiceHtml?invoice_id=";
-    String qrcode = "https://apps.vendor.example/qr/qr.php?qr=";
+    String pdfurl = ApiClient.getClient().baseUrl() + "mobileapp/preview?invoice_id=";
+    String customer_invoice_url, pdfurl_customer = ApiClient.getClient().baseUrl() + "mobileapp/invoiceHtml?invoice_id=";
+    String qrcode = ApiClient.getClient().baseUrl() + "qr/qr.php?qr=";
     boolean printBtnPressed = false;
     PrintJob printJob;
 

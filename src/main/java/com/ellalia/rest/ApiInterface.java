@@ -88,6 +88,10 @@ public interface ApiInterface {
     @POST("mobileapp/types_brands_data")
     Call<CommonResponse> asyncProductTypes(@Field("workorderId") String workId);
 
+    @FormUrlEncoded
+    @POST("mobileapp/user_locations")
+    Call<CommonResponse> asyncGetUserLocation(@Field("userId") String userId);
+
     /**
      * image64 carries the whole image as one form value. Default form encoding percent-escapes the
      * '+', '/' and '=' characters of Base64 text, so the body is larger than the raw string.
