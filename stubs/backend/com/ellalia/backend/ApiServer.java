@@ -75,6 +75,11 @@ public class ApiServer {
         endpoints.put("mobileapp/getWarrantyExpiries", this::warrantyExpiries);
         endpoints.put("mobileapp/list_workorder_product_upload_image", this::productImages);
         endpoints.put("mobileapp/upload_technician_workorder_product_image", this::uploadProductImage);
+        endpoints.put("mobileapp/productCaseHistory", this::productCases);
+        endpoints.put("mobileapp/update_product_status", this::productStatus);
+        endpoints.put("mobileapp/deleteProduct", this::deleteProduct);
+        endpoints.put("mobileapp/customerProductDetailsbySerial", this::productDetailsBySerial);
+        endpoints.put("mobileapp/get_workorder_notes_data", this::notes);
         pages.put("mobileapp/preview", f -> invoicePage(f, false));
         pages.put("mobileapp/invoiceHtml", f -> invoicePage(f, true));
         pages.put("qr/qr.php", this::qrImage);
@@ -749,5 +754,82 @@ public class ApiServer {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The cases whose work orders hold the product (its work order, and those at its place since). */
+    private JsonObject productCases(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("product_id", ""));
+        JsonArray list = new JsonArray();
+        if (p != null) {
+            JsonObject w = workOrder(p.get("work_order_id").getAsString());
+            JsonObject c = caseOf(w).deepCopy();
+            JsonObject tech = technician(w.get("tech_id").getAsString());
+            for (String field : new String[]{"case_owner_id", "additional_comments", "case_details", "moredetails", "isScheduled",
+                    "notificationflag", "repeatedschedule", "amountPaid", "amountPending"}) {
+                c.addProperty(field, "");
+            }
+            c.addProperty("created_at", date(w));
+            c.addProperty("fixedDt", date(w));
+            c.add("location_id", p.get("location_id"));
+            c.addProperty("isClosed", pending(w) ? "0" : "1");
+            c.addProperty("isActive", pending(w) ? "1" : "0");
+            c.add("product_id", p.get("product_id"));
+            c.add("tech_name", tech.get("technicianName"));
+            c.add("tech_phone", tech.get("mobileNumber"));
+            c.add("service_team", tech.get("serviceTeam"));
+            c.add("serviceArea", w.get("customer_location"));
+            c.add("customerName", w.get("contact_name"));
+            c.add("customerPhone", w.get("contact_phone"));
+            list.add(c);
+        }
+        return wrap("productCaseHisotry", list);
+    }
+
+    private JsonObject productStatus(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("productId", ""));
+        boolean ok = p != null && p.get("work_order_id").getAsString().equals(f.get("workorderId"));
+        if (ok) {
+            p.addProperty("status", f.get("status"));
+        }
+        JsonArray list = new JsonArray();
+        list.add(result("x", ok ? null : "The product is not in this work order", "Status updated").get("x"));
+        return wrap("Update Workorder Product", list);
+    }
+
+    private JsonObject deleteProduct(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("product_id", ""));
+        boolean ok = p != null && p.get("work_order_id").getAsString().equals(f.get("wo_id"));
+        if (ok) {
+            data.getAsJsonArray("products").remove(p);
+        }
+        return result("Delete Product", ok ? null : "The product is not in this work order", "Product deleted");
+    }
+
+    private JsonObject productDetailsBySerial(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("serial_number").getAsString().equals(f.get("serialNo")) && p.get("user_id").getAsString().equals(f.get("userID"))) {
+                Map<String, String> byId = new HashMap<>();
+                byId.put("productId", p.get("product_id").getAsString());
+                JsonObject r = productDetails(byId).getAsJsonArray("customerProductDetailsByProdcutId").get(0).getAsJsonObject();
+                r.addProperty("success", "1");
+                r.addProperty("status", "Product found");
+                list.add(r);
+            }
+        }
+        return wrap("customerProductDetails", list.size() > 0 ? list : failure("No product with this serial number"));
+    }
+
+    /** The service notes written for a product of a work order. */
+    private JsonObject notes(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("notes")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("workorder_id").getAsString().equals(f.get("workorderId")) && n.get("product_id").getAsString().equals(f.get("product_id"))) {
+                list.add(n);
+            }
+        }
+        return wrap("Notes Data", list);
     }
 }

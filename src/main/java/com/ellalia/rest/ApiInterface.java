@@ -1080,6 +1080,10 @@ public interface ApiInterface {
     deleteScrapPart(@Field("scrap_id") String scrapId);
 
     @FormUrlEncoded
+    @POST("mobileapp/productCaseHistory")
+    Call<CommonResponse> asyncCaseDetails2(@Field("product_id") String productId);
+
+    @FormUrlEncoded
     @POST("mobileapp/deleteProduct")
     Call<CommonResponse>
     deleteProduct(@Field("product_id") String product_id,
