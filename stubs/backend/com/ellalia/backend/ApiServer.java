@@ -80,6 +80,18 @@ public class ApiServer {
         endpoints.put("mobileapp/deleteProduct", this::deleteProduct);
         endpoints.put("mobileapp/customerProductDetailsbySerial", this::productDetailsBySerial);
         endpoints.put("mobileapp/get_workorder_notes_data", this::notes);
+        endpoints.put("mobileapp/priceListIdOfSOU", this::priceList);
+        endpoints.put("mobileapp/getInventoryPriceBook", f -> priceBook(f, f.get("inv_price_id")));
+        endpoints.put("mobileapp/getInventoryPriceBookManual", f -> priceBook(f, "MANUAL"));
+        endpoints.put("mobileapp/getInventoryPriceBookForServiceType", f -> priceBook(f, "SERVICE"));
+        endpoints.put("mobileapp/searchInventoryPriceBook", this::searchPriceBook);
+        endpoints.put("mobileapp/listCostCenter", f -> wrap("List Cost Center", data.get("costCenters")));
+        endpoints.put("mobileapp/manualSparePartPartNumberLOV", f -> wrap("Manual Spare Part Number List Of Values", data.get("manualPartNumbers")));
+        endpoints.put("mobileapp/addSparePartsInProductNewComponenet", this::addSpareParts);
+        endpoints.put("mobileapp/getAddedSparepartsTech", this::addedSpareParts);
+        endpoints.put("mobileapp/getScrapList", this::scrapList);
+        endpoints.put("mobileapp/addUpdateScrapPartsTech", this::addScrapParts);
+        endpoints.put("mobileapp/deleteScrapPart", this::deleteScrapPart);
         pages.put("mobileapp/preview", f -> invoicePage(f, false));
         pages.put("mobileapp/invoiceHtml", f -> invoicePage(f, true));
         pages.put("qr/qr.php", this::qrImage);
@@ -831,5 +843,148 @@ public class ApiServer {
             }
         }
         return wrap("Notes Data", list);
+    }
+
+    /** The price list of the technician's service team. */
+    private JsonObject priceList(Map<String, String> f) {
+        JsonObject tech = technician(f.getOrDefault("tech_id", ""));
+        for (JsonElement e : data.getAsJsonArray("priceLists")) {
+            if (tech != null && e.getAsJsonObject().get("service_team_id").equals(tech.get("serviceTeamID"))) {
+                return wrap("Price List Details", e);
+            }
+        }
+        return wrap("Price List Details", status("0", "No price list for this service team"));
+    }
+
+    /** A price-book item as the spare-part screens read it, with no quantity chosen yet. */
+    private static JsonObject priceBookItem(JsonObject item) {
+        JsonObject r = item.deepCopy();
+        r.addProperty("count", 0);
+        r.addProperty("status", "1");
+        r.addProperty("success", "1");
+        return r;
+    }
+
+    private JsonObject priceBook(Map<String, String> f, String priceListId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("priceBook")) {
+            if (e.getAsJsonObject().get("price_list_id").getAsString().equals(priceListId)) {
+                list.add(priceBookItem(e.getAsJsonObject()));
+            }
+        }
+        return wrap("Inventory Price Book", list);
+    }
+
+    private JsonObject searchPriceBook(Map<String, String> f) {
+        String text = f.getOrDefault("search", "").toLowerCase();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("priceBook")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("isSparePart").getAsString().equals("1") && (item.get("partNumber").getAsString().toLowerCase().contains(text)
+                    || item.get("ItemDesc").getAsString().toLowerCase().contains(text))) {
+                list.add(priceBookItem(item));
+            }
+        }
+        return wrap("Inventory Price Book", list);
+    }
+
+    /** Keeps the parts and service items chosen for a product of a work order, within the stock on hand. */
+    private JsonObject addSpareParts(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("productId", ""));
+        JsonArray parts = JsonParser.parseString(f.get("spareParts")).getAsJsonObject().getAsJsonArray("spareParts");
+        String error = p == null || !p.get("work_order_id").getAsString().equals(f.get("workorderId")) ? "The product is not in this work order" : null;
+        for (JsonElement e : parts) {
+            JsonObject part = e.getAsJsonObject();
+            if (error == null && part.has("onHandQty") && part.get("division_flag").getAsString().equals("0")
+                    && part.get("quantity").getAsFloat() > Float.parseFloat(part.get("onHandQty").getAsString())) {
+                error = "Only " + part.get("onHandQty").getAsString() + " of " + part.get("partNumber").getAsString() + " on hand";
+            }
+        }
+        if (error == null) {
+            JsonObject saved = new JsonObject();
+            saved.addProperty("work_order_id", f.get("workorderId"));
+            saved.addProperty("product_id", f.get("productId"));
+            saved.addProperty("type", f.get("type"));
+            saved.addProperty("techid", f.get("techid"));
+            saved.add("parts", parts);
+            data.getAsJsonArray("productSpareParts").add(saved);
+        }
+        return result("Add Spare Parts", error, "Spare parts saved");
+    }
+
+    /** The spare parts saved for a product of a work order, as the return screen reads them. */
+    private JsonObject addedSpareParts(Map<String, String> f) {
+        JsonObject p = product(f.getOrDefault("product_id", ""));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("productSpareParts")) {
+            JsonObject saved = e.getAsJsonObject();
+            if (p != null && saved.get("product_id").equals(p.get("product_id")) && saved.get("work_order_id").getAsString().equals(f.get("work_order_id"))) {
+                for (JsonElement line : saved.getAsJsonArray("parts")) {
+                    JsonObject part = line.getAsJsonObject();
+                    JsonObject r = new JsonObject();
+                    for (String field : new String[]{"inventoryId", "erpItemId", "product_image", "partNumber", "ItemDesc", "unit_price", "isSparePart",
+                            "division_flag"}) {
+                        r.add(field, part.has(field) ? part.get(field) : new com.google.gson.JsonPrimitive(""));
+                    }
+                    float quantity = part.get("quantity").getAsFloat();
+                    r.addProperty("onHandQty", String.valueOf((int) quantity));
+                    r.addProperty("count", String.valueOf(quantity));
+                    r.addProperty("total_price", String.valueOf(quantity * part.get("unit_price").getAsFloat()));
+                    r.add("sparePartId", part.get("inventoryId"));
+                    r.add("price_book_id", part.has("price_list_id") ? part.get("price_list_id") : new com.google.gson.JsonPrimitive(""));
+                    r.add("serial_number", p.get("serial_number"));
+                    r.add("model_number", p.get("model_number"));
+                    r.addProperty("status", "1");
+                    r.addProperty("success", "1");
+                    list.add(r);
+                }
+            }
+        }
+        return wrap("Get Added Spare Parts Tech", list.size() > 0 ? list : failure("No spare parts added for this product"));
+    }
+
+    private JsonObject scrapList(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("scrapParts")) {
+            if (e.getAsJsonObject().get("work_order_id").getAsString().equals(f.get("work_order_id"))) {
+                list.add(e);
+            }
+        }
+        JsonObject o = status(list.size() > 0 ? "1" : "0", list.size() > 0 ? "" : "No returned parts yet");
+        o.addProperty("success", list.size() > 0 ? "1" : "0");
+        o.add("scrapDetails", list);
+        return wrap("Scrap List Details", o);
+    }
+
+    private int nextScrapId = 5001;
+
+    /** Adds the returned parts of the form, or updates those that carry a scrap id. */
+    private JsonObject addScrapParts(Map<String, String> f) {
+        JsonArray scraps = data.getAsJsonArray("scrapParts");
+        JsonArray parts = JsonParser.parseString(f.get("scrapParts")).getAsJsonObject().getAsJsonArray("scrapParts");
+        for (JsonElement e : parts) {
+            JsonObject part = e.getAsJsonObject().deepCopy();
+            part.addProperty("return_qty", String.valueOf((int) part.get("return_qty").getAsFloat()));
+            part.addProperty("work_order_id", f.get("workorderId"));
+            part.addProperty("product_id", f.get("productId"));
+            part.addProperty("spare_id", f.get("spareId"));
+            part.addProperty("techId", f.get("techId"));
+            String id = part.get("scrap_id").getAsString();
+            if (!id.isEmpty()) {
+                scraps.asList().removeIf(s -> s.getAsJsonObject().get("scrap_id").getAsString().equals(id));
+            } else {
+                part.addProperty("scrap_id", String.valueOf(nextScrapId++));
+            }
+            part.remove("is_update");
+            scraps.add(part);
+        }
+        JsonArray list = new JsonArray();
+        list.add(result("x", parts.size() == 0 ? "No returned part to save" : null, "Returned parts saved").get("x"));
+        return wrap("Add Update Scrap Parts Tech", list);
+    }
+
+    private JsonObject deleteScrapPart(Map<String, String> f) {
+        boolean removed = data.getAsJsonArray("scrapParts").asList().removeIf(s -> s.getAsJsonObject().get("scrap_id").getAsString().equals(f.get("scrap_id")));
+        return result("Delete Scrap Part", removed ? null : "No such returned part", "Returned part deleted");
     }
 }
