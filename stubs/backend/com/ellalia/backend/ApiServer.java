@@ -92,6 +92,12 @@ public class ApiServer {
         endpoints.put("mobileapp/getScrapList", this::scrapList);
         endpoints.put("mobileapp/addUpdateScrapPartsTech", this::addScrapParts);
         endpoints.put("mobileapp/deleteScrapPart", this::deleteScrapPart);
+        endpoints.put("mobileapp/getAllGroups", this::faultGroups);
+        endpoints.put("mobileapp/getFaultComponents", this::faultComponents);
+        endpoints.put("mobileapp/getFaultCodeFailure", this::failureModes);
+        endpoints.put("mobileapp/getTechnicianForServiceReport", this::reportTechnicians);
+        endpoints.put("mobileapp/getInstalledSpareParts", this::installedSpareParts);
+        endpoints.put("mobileapp/createProductNotesNewComponent", this::createNotes);
         pages.put("mobileapp/preview", f -> invoicePage(f, false));
         pages.put("mobileapp/invoiceHtml", f -> invoicePage(f, true));
         pages.put("qr/qr.php", this::qrImage);
@@ -986,5 +992,120 @@ public class ApiServer {
     private JsonObject deleteScrapPart(Map<String, String> f) {
         boolean removed = data.getAsJsonArray("scrapParts").asList().removeIf(s -> s.getAsJsonObject().get("scrap_id").getAsString().equals(f.get("scrap_id")));
         return result("Delete Scrap Part", removed ? null : "No such returned part", "Returned part deleted");
+    }
+
+    // The fault tree of the service report: groups, their components, and the components' failure modes
+
+    private JsonObject faultGroups(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("faultGroups")) {
+            JsonObject item = new JsonObject();
+            item.add("fault_id", e.getAsJsonObject().get("fault_id"));
+            item.add("faultCodeGroup", e.getAsJsonObject().get("faultCodeGroup"));
+            list.add(item);
+        }
+        return wrap("getFaultGroups", list);
+    }
+
+    private JsonObject faultComponents(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("faultGroups")) {
+            if (e.getAsJsonObject().get("fault_id").getAsString().equals(f.get("compid"))) {
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("components")) {
+                    JsonObject item = c.getAsJsonObject().deepCopy();
+                    item.remove("failure_modes");
+                    list.add(item);
+                }
+            }
+        }
+        return wrap("getFaultComponents", list);
+    }
+
+    private JsonObject failureModes(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("faultGroups")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("components")) {
+                if (c.getAsJsonObject().get("component_id").getAsString().equals(f.get("failure_id"))) {
+                    list.addAll(c.getAsJsonObject().getAsJsonArray("failure_modes"));
+                }
+            }
+        }
+        return wrap("Fault Code Failure", list);
+    }
+
+    /** The technicians of the work order's service team. */
+    private JsonObject reportTechnicians(Map<String, String> f) {
+        JsonObject w = workOrder(f.getOrDefault("workorderid", ""));
+        JsonArray list = new JsonArray();
+        String team = w == null ? "" : technician(w.get("tech_id").getAsString()).get("serviceTeam").getAsString();
+        for (JsonElement e : data.getAsJsonArray("technicians")) {
+            if (e.getAsJsonObject().get("serviceTeam").getAsString().equals(team)) {
+                JsonObject item = new JsonObject();
+                item.add("tech_id", e.getAsJsonObject().get("id"));
+                item.add("tech_name", e.getAsJsonObject().get("technicianName"));
+                list.add(item);
+            }
+        }
+        return wrap("Technicians For Service Report", list);
+    }
+
+    /** The parts and service items saved for the product, as the report ticks them. */
+    private JsonObject installedSpareParts(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("productSpareParts")) {
+            JsonObject saved = e.getAsJsonObject();
+            if (saved.get("work_order_id").getAsString().equals(f.get("workorderid")) && saved.get("product_id").getAsString().equals(f.get("product_id"))) {
+                for (JsonElement line : saved.getAsJsonArray("parts")) {
+                    JsonObject part = line.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.add("spare_id", part.get("inventoryId"));
+                    item.add("inventory_id", part.get("inventoryId"));
+                    item.add("item_description", part.get("ItemDesc"));
+                    item.add("part_number", part.get("partNumber"));
+                    item.addProperty("spare_type", part.get("isSparePart").getAsString().equals("1") ? "P" : "SERV");
+                    item.add("spare_cost", part.get("unit_price"));
+                    item.addProperty("spare_quantity", part.get("quantity").getAsString());
+                    item.addProperty("selected", "false");
+                    list.add(item);
+                }
+            }
+        }
+        return wrap("Installed spare parts", list);
+    }
+
+    /** Replaces the product's notes with the report's pages; each page names its parts by id. */
+    private JsonObject createNotes(Map<String, String> f) {
+        JsonArray pagesOfReport = JsonParser.parseString(f.getOrDefault("details", "[]")).getAsJsonArray();
+        JsonArray techs = JsonParser.parseString(f.getOrDefault("allTechIDs", "[]")).getAsJsonArray();
+        String error = product(f.getOrDefault("productId", "")) == null ? "Unknown product" : techs.size() == 0 ? "Choose the technicians" : null;
+        if (error == null) {
+            JsonArray notes = data.getAsJsonArray("notes");
+            notes.asList().removeIf(n -> n.getAsJsonObject().get("workorder_id").getAsString().equals(f.get("workorderId"))
+                    && n.getAsJsonObject().get("product_id").getAsString().equals(f.get("productId")));
+            Map<String, String> itemNames = new HashMap<>();
+            for (JsonElement e : installedSpareParts(Map.of("workorderid", f.get("workorderId"), "product_id", f.get("productId")))
+                    .getAsJsonArray("Installed spare parts")) {
+                itemNames.put(e.getAsJsonObject().get("spare_id").getAsString(), e.getAsJsonObject().get("item_description").getAsString());
+            }
+            for (JsonElement e : pagesOfReport) {
+                JsonObject note = e.getAsJsonObject().deepCopy();
+                note.addProperty("note_id", String.valueOf(100 + notes.size()));
+                note.addProperty("workorder_id", f.get("workorderId"));
+                note.addProperty("product_id", f.get("productId"));
+                note.add("technicians", techs);
+                JsonArray spares = new JsonArray();
+                for (JsonElement id : note.has("spids") ? note.getAsJsonArray("spids") : new JsonArray()) {
+                    JsonObject spare = new JsonObject();
+                    spare.add("spareid", id);
+                    spare.add("inventoryid", id);
+                    spare.addProperty("itemname", itemNames.getOrDefault(id.getAsString(), ""));
+                    spares.add(spare);
+                }
+                note.remove("spids");
+                note.add("spare_details", spares);
+                notes.add(note);
+            }
+        }
+        return result("Create Product Notes", error, "Service report saved");
     }
 }

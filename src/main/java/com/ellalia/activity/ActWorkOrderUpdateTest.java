@@ -1,0 +1,310 @@
+package com.ellalia.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalia.ActBase;
+import com.ellalia.ActBase2;
+import com.ellalia.App;
+import com.ellalia.R;
+import com.ellalia.adapter.NoteSparePartsAdapter;
+import com.ellalia.adapter.PageCountAdapter;
+import com.ellalia.interfaces.onItemCheckedListner;
+import com.ellalia.interfaces.onItemEditListener;
+import com.ellalia.model.AddedSapreParts;
+import com.ellalia.model.CommonResponse;
+import com.ellalia.model.FaultGroup;
+import com.ellalia.model.NoteResponse;
+import com.ellalia.model.TechServiceReport.TechServiceReport;
+import com.ellalia.model.TechServiceReport.TechniciansForServiceReport;
+import com.ellalia.model.WorkOrderProduct;
+import com.ellalia.model.group.GetFaultComponent;
+import com.ellalia.model.group.GetFaultGroup;
+import com.ellalia.model.group.Group;
+import com.ellalia.rest.ApiClient;
+import com.ellalia.rest.ApiInterface;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The service report of one product of a work order (extras "woId" and "product"): pages of fault
+ * group, component, failure mode, the notes and the installed parts, signed by the chosen
+ * technicians, saved together.
+ */
+public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedListner, onItemEditListener {
+
+    ProgressDialog dialog;
+    String woId;
+    WorkOrderProduct product;
+    Spinner spinGroup, spinComponent, spinFailureMode;
+    EditText etComplaint, etRootCauseFailure, etRemedial, etRecommendation;
+    ListView listItems;
+    RecyclerView recycleSpareParts, pagesCountRecyclerView;
+    List<GetFaultGroup> groups = new ArrayList<>();
+    List<GetFaultComponent> components = new ArrayList<>();
+    List<FaultGroup> failureModes = new ArrayList<>();
+    List<TechniciansForServiceReport> technicians = new ArrayList<>();
+    List<AddedSapreParts> installedParts = new ArrayList<>();
+    /** The installed parts ticked on this page, by position. */
+    Set<Integer> checkedParts = new HashSet<>();
+    /** The pages written so far, as the server takes them; the one on screen is at currentPage. */
+    List<JSONObject> pages = new ArrayList<>();
+    ArrayList<String> pageNames = new ArrayList<>();
+    int currentPage = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewGroup.inflate(this, R.layout.act_work_order_update_test, relContent2);
+
+        dialog = new ProgressDialog(this, R.style.MyTheme);
+        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setCancelable(false);
+
+        woId = getIntent().getStringExtra("woId");
+        product = (WorkOrderProduct) getIntent().getSerializableExtra("product");
+        spinGroup = findViewById(R.id.spinGroup);
+        spinComponent = findViewById(R.id.spinComponent);
+        spinFailureMode = findViewById(R.id.spinFailureMode);
+        etComplaint = findViewById(R.id.etComplaint);
+        etRootCauseFailure = findViewById(R.id.etRootCauseFailure);
+        etRemedial = findViewById(R.id.etRemedial);
+        etRecommendation = findViewById(R.id.etRecommendation);
+        listItems = findViewById(R.id.listItems);
+        listItems.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        recycleSpareParts = findViewById(R.id.recycleSpareParts);
+        recycleSpareParts.setLayoutManager(new LinearLayoutManager(this));
+        pagesCountRecyclerView = findViewById(R.id.pagesCountRecyclerView);
+        pagesCountRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        pages.add(new JSONObject());
+        showPages();
+
+        spinGroup.setOnItemSelectedListener(new Selected(position ->
+                request(api().asyncGetFaultComponents(ActBase.encrypt(groups.get(position).getFaultId())), reply -> {
+                    components = new Gson().fromJson(reply, Group.class).getGetFaultComponents();
+                    List<String> names = new ArrayList<>();
+                    for (GetFaultComponent component : components) {
+                        names.add(component.getComponentName());
+                    }
+                    fill(spinComponent, names);
+                })));
+        spinComponent.setOnItemSelectedListener(new Selected(position ->
+                request(api().asyncGetFailureMode(ActBase.encrypt(components.get(position).getComponentId())), reply -> {
+                    failureModes = new Gson().fromJson(new JSONObject(reply).getJSONArray("Fault Code Failure").toString(),
+                            new TypeToken<List<FaultGroup>>() {}.getType());
+                    List<String> names = new ArrayList<>();
+                    for (FaultGroup mode : failureModes) {
+                        names.add(mode.faultCodeGroup);
+                    }
+                    fill(spinFailureMode, names);
+                })));
+        findViewById(R.id.imgAddMorePages).setOnClickListener(v -> {
+            keepPage();
+            pages.add(new JSONObject());
+            onItemEdit(pages.size() - 1);
+        });
+        findViewById(R.id.txtAddNotes).setOnClickListener(v -> asyncSave());
+
+        if (App.isInternetAvilable(this)) {
+            request(api().asyncGetAllGroups(), reply -> {
+                groups = new Gson().fromJson(reply, Group.class).getGetFaultGroups();
+                List<String> names = new ArrayList<>();
+                for (GetFaultGroup group : groups) {
+                    names.add(group.getFaultCodeGroup());
+                }
+                fill(spinGroup, names);
+            });
+            request(api().asyncTechnicianForServiceReport(ActBase.encrypt(woId)), reply -> {
+                technicians = new Gson().fromJson(reply, TechServiceReport.class).getTechniciansForServiceReport();
+                listItems.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, technicians));
+            });
+            request(api().asyncGetInstalledSpareParts(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
+                installedParts = new Gson().fromJson(reply, Group.class).getNoteSparePartList();
+                recycleSpareParts.setAdapter(new NoteSparePartsAdapter(this, installedParts, this));
+            });
+            // The notes saved before come back as the first pages
+            request(api().asyncNoteData(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
+                NoteResponse notes = new Gson().fromJson(reply, NoteResponse.class);
+                if (notes.NotesData != null && notes.NotesData.size() > 0) {
+                    pages.clear();
+                    for (NoteResponse.NotesData note : notes.NotesData) {
+                        pages.add(new JSONObject(new Gson().toJson(note)));
+                    }
+                    showPages();
+                    onItemEdit(0);
+                }
+            });
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.strNetwork), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static ApiInterface api() {
+        return ApiClient.getClient().create(ApiInterface.class);
+    }
+
+    interface ReplyHandler {
+        void handle(String reply) throws Exception;
+    }
+
+    interface PositionHandler {
+        void handle(int position);
+    }
+
+    /** A spinner's selection handed on by position. */
+    static class Selected implements AdapterView.OnItemSelectedListener {
+        final PositionHandler handler;
+
+        Selected(PositionHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            handler.handle(position);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    void request(Call<CommonResponse> call, final ReplyHandler handler) {
+        dialog.show();
+        call.enqueue(new Callback<CommonResponse>() {
+            @Override
+            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                try {
+                    if (response.body() != null) {
+                        handler.handle(ActBase.decrypt(response.body().ZEDResponse.get(0).response));
+                    } else {
+                        Toast.makeText(ActWorkOrderUpdateTest.this, getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                dismissWithTryCatch(dialog);
+            }
+
+            @Override
+            public void onFailure(Call<CommonResponse> call, Throwable t) {
+                Toast.makeText(ActWorkOrderUpdateTest.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                dismissWithTryCatch(dialog);
+            }
+        });
+    }
+
+    void fill(Spinner spinner, List<String> names) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+    }
+
+    void showPages() {
+        pageNames.clear();
+        for (int i = 0; i < pages.size(); i++) {
+            pageNames.add("Page " + (i + 1));
+        }
+        pagesCountRecyclerView.setAdapter(new PageCountAdapter(this, pageNames, this));
+    }
+
+    /** Writes the page on screen into its place in pages. */
+    void keepPage() {
+        try {
+            JSONObject page = pages.get(currentPage);
+            page.put("page_no", String.valueOf(currentPage + 1));
+            if (spinGroup.getSelectedItem() != null && spinComponent.getSelectedItem() != null && spinFailureMode.getSelectedItem() != null) {
+                page.put("group_code", groups.get(spinGroup.getSelectedItemPosition()).getFaultId());
+                page.put("group_code_val", spinGroup.getSelectedItem().toString());
+                page.put("component_code", components.get(spinComponent.getSelectedItemPosition()).getComponentId());
+                page.put("component_code_val", spinComponent.getSelectedItem().toString());
+                page.put("failure_mode", failureModes.get(spinFailureMode.getSelectedItemPosition()).fault_id);
+                page.put("failure_mode_val", spinFailureMode.getSelectedItem().toString());
+            }
+            page.put("failure_desc", etComplaint.getText().toString().trim());
+            page.put("root_cause_failure", etRootCauseFailure.getText().toString().trim());
+            page.put("remedial_action", etRemedial.getText().toString().trim());
+            page.put("recommendation", etRecommendation.getText().toString().trim());
+            JSONArray spids = new JSONArray();
+            for (int position : checkedParts) {
+                spids.put(installedParts.get(position).getSpare_id());
+            }
+            page.put("spids", spids);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shows a page: its notes in the fields, its parts unticked for a new choice. */
+    @Override
+    public void onItemEdit(int pos) {
+        if (pos != currentPage) {
+            keepPage();
+        }
+        currentPage = pos;
+        JSONObject page = pages.get(pos);
+        etComplaint.setText(page.optString("failure_desc"));
+        etRootCauseFailure.setText(page.optString("root_cause_failure"));
+        etRemedial.setText(page.optString("remedial_action"));
+        etRecommendation.setText(page.optString("recommendation"));
+        checkedParts.clear();
+        recycleSpareParts.setAdapter(new NoteSparePartsAdapter(this, installedParts, this));
+        showPages();
+    }
+
+    /** Each call reports one installed part ticked or unticked. */
+    @Override
+    public void onItemChecked(int position, float value, float totalTechs) {
+        if (!checkedParts.remove(position)) {
+            checkedParts.add(position);
+        }
+    }
+
+    /*
+     * Used to save every page with the technicians chosen
+     */
+    public void asyncSave() {
+        keepPage();
+        JSONArray techIds = new JSONArray();
+        for (int i = 0; i < technicians.size(); i++) {
+            if (listItems.isItemChecked(i)) {
+                techIds.put(technicians.get(i).getTechId());
+            }
+        }
+        if (techIds.length() == 0) {
+            Toast.makeText(this, getResources().getString(R.string.strSelectTechnicianForServiceReport), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        request(api().asyncCreateProductNotes(ActBase.encrypt(woId), ActBase.encrypt(product.product_id),
+                ActBase.encrypt(new JSONArray(pages).toString()), ActBase.encrypt(techIds.toString())), reply -> {
+            JSONObject result = new JSONObject(reply).getJSONObject("Create Product Notes");
+            Toast.makeText(this, result.getString("message"), Toast.LENGTH_SHORT).show();
+            if (result.getString("success").equals("1")) {
+                finish();
+            }
+        });
+    }
+}
