@@ -1,6 +1,7 @@
 package com.ellalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,13 @@ public class ServiceReportTest extends AppTestBase {
         // The two pages saved before load, the first on screen
         waitFor(() -> component.getCount() == 2 && failureMode.getCount() == 2 && count(parts) == 1 && technicians.getCount() == 1
                 && complaint.getText().toString().equals("Unit blows warm air"));
+
+        // The page's applied compressor checklist opens for this product and page
+        report.findViewById(R.id.btnAppliedCompressorChecklist).performClick();
+        Intent checklist = shadowOf(report).getNextStartedActivity();
+        assertEquals("801", checklist.getStringExtra("product"));
+        assertEquals(1, checklist.getIntExtra("selectedTab", 0));
+        assertEquals(0, checklist.getIntExtra("compressor_master_id", -1));
 
         component.setSelection(1);
         waitFor(() -> failureMode.getCount() == 1);

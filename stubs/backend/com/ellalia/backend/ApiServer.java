@@ -98,6 +98,12 @@ public class ApiServer {
         endpoints.put("mobileapp/getTechnicianForServiceReport", this::reportTechnicians);
         endpoints.put("mobileapp/getInstalledSpareParts", this::installedSpareParts);
         endpoints.put("mobileapp/createProductNotesNewComponent", this::createNotes);
+        endpoints.put("mobileapp/uploadSignatures", this::uploadSignature);
+        endpoints.put("mobileapp/getDynamicWorkOrderNoteChecklist", f -> checklist(f, "appliedChecklist", "Dynamic_Work_Order_Note_CheckList"));
+        endpoints.put("mobileapp/editCompressorCheckList", f -> savedChecklist(f, "appliedChecklist", "edit_Compressor_CheckList"));
+        endpoints.put("mobileapp/saveCompressorCheckList", f -> saveChecklist(f, "appliedChecklist", "save_Compressor_CheckList"));
+        endpoints.put("mobileapp/updateCompressorCheckList", f -> saveChecklist(f, "appliedChecklist", "update_Compressor_CheckList"));
+        endpoints.put("mobileapp/statusSubmissionCompressorCheckList", f -> submitChecklist(f, "Status_Submission_Compressor_CheckList"));
         pages.put("mobileapp/preview", f -> invoicePage(f, false));
         pages.put("mobileapp/invoiceHtml", f -> invoicePage(f, true));
         pages.put("qr/qr.php", this::qrImage);
@@ -162,14 +168,16 @@ public class ApiServer {
         exchange.close();
     }
 
-    /** The form's fields, each decrypted. */
+    /** The form's fields, each decrypted (but the plain "lang"). */
     private Map<String, String> form(String body) {
         Map<String, String> fields = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        decrypt(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8)));
+                String name = URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                // The language of uploadSignatures is the one field that the app sends as is
+                fields.put(name, name.equals("lang") ? value : decrypt(value));
             }
         }
         return fields;
@@ -319,7 +327,7 @@ public class ApiServer {
         throw new IllegalStateException("No case " + workOrder.get("case_id"));
     }
 
-    JsonObject workOrder(String id) {
+    public JsonObject workOrder(String id) {
         for (JsonElement w : data.getAsJsonArray("workOrders")) {
             if (w.getAsJsonObject().get("work_order_id").getAsString().equals(id)) {
                 return w.getAsJsonObject();
@@ -845,7 +853,17 @@ public class ApiServer {
         for (JsonElement e : data.getAsJsonArray("notes")) {
             JsonObject n = e.getAsJsonObject();
             if (n.get("workorder_id").getAsString().equals(f.get("workorderId")) && n.get("product_id").getAsString().equals(f.get("product_id"))) {
-                list.add(n);
+                JsonObject note = n.deepCopy();
+                // The checklist filled for this page of the report, if any
+                note.addProperty("compressor_master_id", 0);
+                for (JsonElement c : data.getAsJsonArray("checklists")) {
+                    JsonObject saved = c.getAsJsonObject();
+                    if (saved.get("woid").equals(n.get("workorder_id")) && saved.get("pid").equals(n.get("product_id"))
+                            && saved.get("pageno").equals(n.get("page_no"))) {
+                        note.add("compressor_master_id", saved.get("compressor_master_id"));
+                    }
+                }
+                list.add(note);
             }
         }
         return wrap("Notes Data", list);
@@ -1107,5 +1125,138 @@ public class ApiServer {
             }
         }
         return result("Create Product Notes", error, "Service report saved");
+    }
+
+    // Compressor checklists: the template in backend-data.json (its lines and their answers); the
+    // filled ones are kept under "checklists" with their answers, notes and status.
+
+    private JsonObject uploadSignature(Map<String, String> f) {
+        JsonObject w = workOrder(f.getOrDefault("workorderID", ""));
+        boolean ok = w != null && f.getOrDefault("image64", "").length() > "data:image/png;base64,".length();
+        if (ok) {
+            w.addProperty("signature_" + f.get("signatureType"), f.get("image64"));
+        }
+        return result("Update Invoice Signature", ok ? null : "No signature for this work order", "Signature saved");
+    }
+
+    /** The unit and its customer, as every checklist reply begins. */
+    private JsonObject checklistHead(String workOrderId, String productId) {
+        JsonObject w = workOrder(workOrderId);
+        JsonObject p = product(productId);
+        JsonObject head = new JsonObject();
+        head.add("customer_name", w.get("contact_name"));
+        head.add("area_name", w.get("customer_location"));
+        head.add("unit_serial_number", p.get("serial_number"));
+        head.add("unit_model", p.get("model_number"));
+        head.add("department", technician(w.get("tech_id").getAsString()).get("serviceTeam"));
+        head.addProperty("default_code_description", name("notes", "product_id", p.get("product_id"), "failure_desc"));
+        head.addProperty("status", "1");
+        head.addProperty("success", "1");
+        head.addProperty("message", "");
+        return head;
+    }
+
+    private JsonObject checklist(Map<String, String> f, String template, String key) {
+        JsonArray list = new JsonArray();
+        if (workOrder(f.getOrDefault("workorderId", "")) == null || product(f.getOrDefault("productId", "")) == null) {
+            list = failure("No checklist for this product");
+        } else {
+            JsonObject head = checklistHead(f.get("workorderId"), f.get("productId"));
+            head.addProperty("tech_signature", "");
+            head.addProperty("reviewer_signature", "");
+            head.add("checklist_details", data.get(template));
+            list.add(head);
+        }
+        return wrap(key, list);
+    }
+
+    public JsonObject savedChecklist(String id) {
+        for (JsonElement e : data.getAsJsonArray("checklists")) {
+            if (e.getAsJsonObject().get("compressor_master_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A saved checklist with its answers marked "Y" on the template's lines. */
+    private JsonObject savedChecklist(Map<String, String> f, String template, String key) {
+        JsonObject saved = savedChecklist(f.getOrDefault("compressor_master_id", ""));
+        if (saved == null) {
+            return wrap(key, failure("No saved checklist " + f.get("compressor_master_id")));
+        }
+        JsonObject r = checklistHead(saved.get("woid").getAsString(), saved.get("pid").getAsString());
+        for (String[] field : new String[][]{{"part_number", "part_number"}, {"compressor_manufacture", "comp_manufacture"},
+                {"compressor_serial", "comp_serial"}, {"installation_date", "comp_installation_date"}, {"tech_date", "comp_fill_by_date"},
+                {"tech_signature", "imagedataURL_filled_by"}, {"compressor_status", "compressor_status"}}) {
+            r.add(field[0], saved.get(field[1]));
+        }
+        r.addProperty("reviewer_date", "");
+        r.addProperty("reviewer_signature", "");
+        r.addProperty("root_cause", "");
+        JsonArray lines = data.getAsJsonArray(template).deepCopy();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            String masterId = line.get("checklist_master_id").getAsString();
+            line.addProperty("notes", saved.getAsJsonObject("notes").has(masterId) ? saved.getAsJsonObject("notes").get(masterId).getAsString() : "");
+            for (JsonElement options : line.getAsJsonArray("options")) {
+                for (Map.Entry<String, JsonElement> set : options.getAsJsonObject().entrySet()) {
+                    for (JsonElement option : set.getValue().getAsJsonArray()) {
+                        JsonObject o = option.getAsJsonObject();
+                        boolean chosen = saved.getAsJsonArray("options").asList().stream().anyMatch(c ->
+                                c.getAsJsonObject().get("checklist_master_id").getAsString().equals(masterId)
+                                        && c.getAsJsonObject().get("selected_option_id").getAsString().equals(o.get("option_id").getAsString()));
+                        o.addProperty("option_selected", chosen ? "Y" : "N");
+                    }
+                }
+            }
+        }
+        r.add("checklist_details", lines);
+        JsonArray list = new JsonArray();
+        list.add(r);
+        return wrap(key, list);
+    }
+
+    /** Saves a new checklist or, with a compressor_master_id, replaces a draft one. */
+    private JsonObject saveChecklist(Map<String, String> f, String template, String key) {
+        JsonObject saved = savedChecklist(f.getOrDefault("compressor_master_id", ""));
+        String error = product(f.getOrDefault("pid", "")) == null ? "Unknown product"
+                : saved != null && !saved.get("compressor_status").getAsString().equals("draft") ? "The checklist is already submitted" : null;
+        JsonObject o = new JsonObject();
+        if (error == null) {
+            if (saved == null) {
+                saved = new JsonObject();
+                saved.addProperty("compressor_master_id", String.valueOf(1 + data.getAsJsonArray("checklists").size()));
+                saved.addProperty("template", template);
+                data.getAsJsonArray("checklists").add(saved);
+            }
+            for (Map.Entry<String, String> field : f.entrySet()) {
+                if (!field.getKey().equals("options") && !field.getKey().equals("notes") && !field.getKey().equals("compressor_master_id")) {
+                    saved.addProperty(field.getKey(), field.getValue());
+                }
+            }
+            saved.add("options", JsonParser.parseString(f.get("options")).getAsJsonObject().get("options"));
+            JsonObject notes = new JsonObject();
+            for (JsonElement n : JsonParser.parseString(f.get("notes")).getAsJsonObject().getAsJsonArray("notes")) {
+                notes.add(n.getAsJsonObject().get("checklist_master_id").getAsString(), n.getAsJsonObject().get("note_value"));
+            }
+            saved.add("notes", notes);
+            saved.addProperty("compressor_status", "draft");
+            o.add("compressor_master_id", saved.get("compressor_master_id"));
+        }
+        o.addProperty("success", error == null ? "1" : "0");
+        o.addProperty("message", error == null ? "Checklist saved" : error);
+        return wrap(key, o);
+    }
+
+    /** Sends a saved checklist for review. */
+    private JsonObject submitChecklist(Map<String, String> f, String key) {
+        JsonObject saved = savedChecklist(f.getOrDefault("compressor_master_id", ""));
+        if (saved != null) {
+            saved.addProperty("compressor_status", "waiting");
+        }
+        JsonArray list = new JsonArray();
+        list.add(result("x", saved == null ? "No saved checklist" : null, "Checklist sent for review").get("x"));
+        return wrap(key, list);
     }
 }

@@ -1132,10 +1132,11 @@ public class ActCompressorChecklistApplied extends ActBase2 implements onItemRad
         strInsulationDate = txtInsulationDate.getText().toString();
         strFilledByDate = txtDateFilledBy.getText().toString();
 
+        // Empty notes are dropped from the update
         for (int i = 0; i < selectedCompressorNotes.size(); i++) {
             if (selectedCompressorNotes.get(i).getStrNotes().length() == 0) {
                 selectedCompressorNotes.remove(i);
-                return;
+                i--;
             }
         }
 

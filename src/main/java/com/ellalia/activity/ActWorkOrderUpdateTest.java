@@ -1,6 +1,7 @@
 package com.ellalia.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ import com.ellalia.interfaces.onItemEditListener;
 import com.ellalia.model.AddedSapreParts;
 import com.ellalia.model.CommonResponse;
 import com.ellalia.model.FaultGroup;
-import com.ellalia.model.NoteResponse;
 import com.ellalia.model.TechServiceReport.TechServiceReport;
 import com.ellalia.model.TechServiceReport.TechniciansForServiceReport;
 import com.ellalia.model.WorkOrderProduct;
@@ -127,6 +127,7 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
             onItemEdit(pages.size() - 1);
         });
         findViewById(R.id.txtAddNotes).setOnClickListener(v -> asyncSave());
+        findViewById(R.id.btnAppliedCompressorChecklist).setOnClickListener(v -> openChecklist(ActCompressorChecklistApplied.class));
 
         if (App.isInternetAvilable(this)) {
             request(api().asyncGetAllGroups(), reply -> {
@@ -147,11 +148,11 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
             });
             // The notes saved before come back as the first pages
             request(api().asyncNoteData(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
-                NoteResponse notes = new Gson().fromJson(reply, NoteResponse.class);
-                if (notes.NotesData != null && notes.NotesData.size() > 0) {
+                JSONArray notes = new JSONObject(reply).getJSONArray("Notes Data");
+                if (notes.length() > 0) {
                     pages.clear();
-                    for (NoteResponse.NotesData note : notes.NotesData) {
-                        pages.add(new JSONObject(new Gson().toJson(note)));
+                    for (int i = 0; i < notes.length(); i++) {
+                        pages.add(notes.getJSONObject(i));
                     }
                     showPages();
                     onItemEdit(0);
@@ -273,6 +274,16 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         checkedParts.clear();
         recycleSpareParts.setAdapter(new NoteSparePartsAdapter(this, installedParts, this));
         showPages();
+    }
+
+    /** Opens a compressor checklist of the page on screen, the saved one if there is one. */
+    void openChecklist(Class<?> checklist) {
+        Intent intent = new Intent(this, checklist);
+        intent.putExtra("woId", woId);
+        intent.putExtra("product", product.product_id);
+        intent.putExtra("selectedTab", currentPage + 1);
+        intent.putExtra("compressor_master_id", pages.get(currentPage).optInt("compressor_master_id", 0));
+        startActivity(intent);
     }
 
     /** Each call reports one installed part ticked or unticked. */
