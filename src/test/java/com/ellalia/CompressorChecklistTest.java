@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.activity.ActCompressorChecklistApplied;
+import com.ellalia.activity.ActCompressorChecklistConsumer;
 import com.ellalia.activity.ActMain;
 import com.google.gson.JsonObject;
 
@@ -29,13 +30,14 @@ import java.time.Duration;
 
 public class CompressorChecklistTest extends AppTestBase {
 
-    private static Intent checklist(int masterId) {
-        return new Intent().setClassName("com.ellalia", ActCompressorChecklistApplied.class.getName()).putExtra("woId", "501")
+    /** The checklist screen as the service report's page 1 opens it. */
+    private static Intent checklist(Class<?> screen, int masterId) {
+        return new Intent().setClassName("com.ellalia", screen.getName()).putExtra("woId", "501")
                 .putExtra("product", "801").putExtra("selectedTab", 1).putExtra("compressor_master_id", masterId);
     }
 
     /** The answer rows, laid out so that they can be tapped. */
-    private static RecyclerView rows(ActCompressorChecklistApplied screen) throws Exception {
+    private static RecyclerView rows(android.app.Activity screen) throws Exception {
         RecyclerView rows = screen.findViewById(R.id.recycleTwo);
         waitFor(() -> count(rows) == 2);
         rows.measure(0, 0);
@@ -63,7 +65,7 @@ public class CompressorChecklistTest extends AppTestBase {
     @Test
     public void appliedChecklistIsSavedReopenedUpdatedAndSubmitted() throws Exception {
         logInAndOpenMain();
-        ActCompressorChecklistApplied screen = Robolectric.buildActivity(ActCompressorChecklistApplied.class, checklist(0)).setup().get();
+        ActCompressorChecklistApplied screen = Robolectric.buildActivity(ActCompressorChecklistApplied.class, checklist(ActCompressorChecklistApplied.class, 0)).setup().get();
         RecyclerView rows = rows(screen);
         rows.getChildAt(0).findViewById(R.id.status1).performClick();
         rows.getChildAt(1).findViewById(R.id.status2).performClick();
@@ -90,7 +92,7 @@ public class CompressorChecklistTest extends AppTestBase {
         assertEquals("draft", saved.get("compressor_status").getAsString());
 
         // Opened again, the saved answers load; one is changed, updated and sent for review
-        ActCompressorChecklistApplied again = Robolectric.buildActivity(ActCompressorChecklistApplied.class, checklist(1)).setup().get();
+        ActCompressorChecklistApplied again = Robolectric.buildActivity(ActCompressorChecklistApplied.class, checklist(ActCompressorChecklistApplied.class, 1)).setup().get();
         waitFor(() -> again.findViewById(R.id.txtUpdate).getVisibility() == View.VISIBLE);
         RecyclerView savedRows = rows(again);
         assertTrue(((RadioButton) savedRows.getChildAt(0).findViewById(R.id.status1)).isChecked());
@@ -104,5 +106,45 @@ public class CompressorChecklistTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.savedChecklist("1").get("compressor_status").getAsString().equals("waiting"));
         assertTrue(server.savedChecklist("1").getAsJsonArray("options").toString().contains("\"selected_option_id\":\"12\""));
+    }
+
+    @Test
+    public void consumerChecklistIsSavedReopenedUpdatedAndSubmitted() throws Exception {
+        logInAndOpenMain();
+        ActCompressorChecklistConsumer screen = Robolectric.buildActivity(ActCompressorChecklistConsumer.class,
+                checklist(ActCompressorChecklistConsumer.class, 0)).setup().get();
+        RecyclerView rows = rows(screen);
+        rows.getChildAt(0).findViewById(R.id.status2).performClick();
+        rows.getChildAt(1).findViewById(R.id.status3).performClick();
+        ((EditText) screen.findViewById(R.id.etCompressor_manufacturing2)).setText("Cool Air");
+        ((EditText) screen.findViewById(R.id.etCompressor_part2)).setText("CMP-24K");
+        ((EditText) screen.findViewById(R.id.edtCompressor_serial)).setText("C-7781");
+        ((EditText) screen.findViewById(R.id.edtInvoiceIssueNumber)).setText("INV-2201");
+        ((EditText) screen.findViewById(R.id.edtPartOne)).setText("CAP-45");
+        screen.findViewById(R.id.radioRepairAtSite).performClick();
+        screen.findViewById(R.id.linearSignFilledBy).performClick();
+        sign(ShadowDialog.getLatestDialog());
+
+        screen.findViewById(R.id.txtSubmit).performClick();
+        waitFor(() -> server.savedChecklist("1") != null && answerShown());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(screen.getMainLooper()).idle();
+        assertEquals(ActMain.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("INV-2201", server.savedChecklist("1").get("invoice_issue_number").getAsString());
+        assertEquals("CAP-45", server.savedChecklist("1").get("other_part_one").getAsString());
+
+        ActCompressorChecklistConsumer again = Robolectric.buildActivity(ActCompressorChecklistConsumer.class,
+                checklist(ActCompressorChecklistConsumer.class, 1)).setup().get();
+        waitFor(() -> again.findViewById(R.id.txtUpdate).getVisibility() == View.VISIBLE);
+        RecyclerView savedRows = rows(again);
+        assertTrue(((RadioButton) savedRows.getChildAt(0).findViewById(R.id.status2)).isChecked());
+        assertTrue(((RadioButton) savedRows.getChildAt(1).findViewById(R.id.status3)).isChecked());
+        assertEquals("INV-2201", ((EditText) again.findViewById(R.id.edtInvoiceIssueNumber)).getText().toString());
+
+        savedRows.getChildAt(0).findViewById(R.id.status1).performClick();
+        again.findViewById(R.id.txtUpdate).performClick();
+        waitFor(() -> answerShown() && server.savedChecklist("1").getAsJsonArray("options").toString().contains("\"311\""));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.savedChecklist("1").get("compressor_status").getAsString().equals("waiting"));
     }
 }

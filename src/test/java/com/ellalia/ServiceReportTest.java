@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.activity.ActCaseServiceDetail;
+import com.ellalia.activity.ActCompressorChecklistConsumer;
 import com.ellalia.activity.ActWorkOrderUpdateTest;
 import com.ellalia.model.WorkOrderProduct;
 
@@ -46,6 +47,8 @@ public class ServiceReportTest extends AppTestBase {
         assertEquals("801", checklist.getStringExtra("product"));
         assertEquals(1, checklist.getIntExtra("selectedTab", 0));
         assertEquals(0, checklist.getIntExtra("compressor_master_id", -1));
+        report.findViewById(R.id.btnConsumerCompressorChecklist).performClick();
+        assertEquals(ActCompressorChecklistConsumer.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
 
         component.setSelection(1);
         waitFor(() -> failureMode.getCount() == 1);

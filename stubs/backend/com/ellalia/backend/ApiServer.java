@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server, which can't be had: an HTTP server on 127.0.0.1 that speaks the
- * app's protocol. Each form field arrives AES-encrypted (as ActBase.encrypt does, '+' sent as '-');
+ * app's protocol. Each form field (but uploadSignatures' lang) arrives AES-encrypted (as
+ * ActBase.encrypt does, '+' sent as '-');
  * each reply is {"ZED Response":[{"response": <encrypted JSON>}]}. Its state lives in memory,
  * seeded from backend-data.json beside it, and every reply is computed from the request and that
  * state. Tests and the start command run it in-process.
@@ -104,6 +105,11 @@ public class ApiServer {
         endpoints.put("mobileapp/saveCompressorCheckList", f -> saveChecklist(f, "appliedChecklist", "save_Compressor_CheckList"));
         endpoints.put("mobileapp/updateCompressorCheckList", f -> saveChecklist(f, "appliedChecklist", "update_Compressor_CheckList"));
         endpoints.put("mobileapp/statusSubmissionCompressorCheckList", f -> submitChecklist(f, "Status_Submission_Compressor_CheckList"));
+        endpoints.put("mobileapp/getDynamicWorkOrderNoteConsumerChecklist", f -> checklist(f, "consumerChecklist", "Dynamic_Work_Order_Note_Consumer_CheckList"));
+        endpoints.put("mobileapp/editCompressorConsumerCheckList", f -> savedChecklist(f, "consumerChecklist", "edit_Compressor_Consumer_CheckList"));
+        endpoints.put("mobileapp/saveCompressorConsumerCheckList", f -> saveChecklist(f, "consumerChecklist", "save_Compressor_Consumer_CheckList"));
+        endpoints.put("mobileapp/updateCompressorConsumerCheckList", f -> saveChecklist(f, "consumerChecklist", "update_Compressor_Consumer_CheckList"));
+        endpoints.put("mobileapp/statusSubmissionCompressorConsumerCheckList", f -> submitChecklist(f, "Status_Submission_Compressor_Consumer_CheckList"));
         pages.put("mobileapp/preview", f -> invoicePage(f, false));
         pages.put("mobileapp/invoiceHtml", f -> invoicePage(f, true));
         pages.put("qr/qr.php", this::qrImage);
@@ -1194,6 +1200,15 @@ public class ApiServer {
         r.addProperty("reviewer_date", "");
         r.addProperty("reviewer_signature", "");
         r.addProperty("root_cause", "");
+        r.addProperty("product_type", name("productTypes", "product_category_id", product(saved.get("pid").getAsString()).get("type"), "category_name"));
+        // The consumer checklist's own fields come back under the names they were sent with
+        for (String field : new String[]{"invoice_issue_number", "repair_at", "technician_description", "other_part_one", "other_part_two",
+                "other_part_three", "other_part_four", "other_description_one", "other_description_two", "other_description_three",
+                "other_description_four"}) {
+            if (saved.has(field)) {
+                r.add(field, saved.get(field));
+            }
+        }
         JsonArray lines = data.getAsJsonArray(template).deepCopy();
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();

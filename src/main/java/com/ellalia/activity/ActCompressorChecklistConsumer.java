@@ -1427,14 +1427,12 @@ public class ActCompressorChecklistConsumer extends ActBase2 implements onItemRa
         strDescriptionFour = edtDescriptionFour.getText().toString();
 
 
-        // Only the first empty note is removed per tap, and the method then returns without
-        // sending anything or showing a message. The update goes out only on a tap where every
-        // remaining note is non-empty. getStrNotes must not return null here, because length() is
-        // called on it.
+        // Empty notes are dropped from the update. getStrNotes must not return null here, because
+        // length() is called on it.
         for (int i = 0; i < selectedCompressorNotes.size(); i++) {
             if (selectedCompressorNotes.get(i).getStrNotes().length() == 0) {
                 selectedCompressorNotes.remove(i);
-                return;
+                i--;
             }
 
         }

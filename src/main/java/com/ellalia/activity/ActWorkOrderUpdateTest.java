@@ -128,6 +128,7 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         });
         findViewById(R.id.txtAddNotes).setOnClickListener(v -> asyncSave());
         findViewById(R.id.btnAppliedCompressorChecklist).setOnClickListener(v -> openChecklist(ActCompressorChecklistApplied.class));
+        findViewById(R.id.btnConsumerCompressorChecklist).setOnClickListener(v -> openChecklist(ActCompressorChecklistConsumer.class));
 
         if (App.isInternetAvilable(this)) {
             request(api().asyncGetAllGroups(), reply -> {

@@ -1,18 +1,7 @@
 package com.ellalia.model.appliedCompressorChecklistEdit;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * An answer of a saved checklist line, "Y" where it was chosen.
+ * An answer of a saved checklist line's second set, with the same fields as the first.
  */
-public class OptionSet2 {
-
-    @SerializedName("option_selected")
-    @Expose
-    private String optionSelected;
-
-    public String getOptionSelected() {
-        return optionSelected;
-    }
+public class OptionSet2 extends OptionSet1 {
 }
