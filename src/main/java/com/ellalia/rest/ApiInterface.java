@@ -1080,6 +1080,15 @@ public interface ApiInterface {
     deleteScrapPart(@Field("scrap_id") String scrapId);
 
     @FormUrlEncoded
+    @POST("mobileapp/invoiceDetails")
+    Call<CommonResponse> asyncInvoiceDetail(@Field("invoice_id") String invoiceId);
+
+    @FormUrlEncoded
+    @POST("mobileapp/billToShipToOnPostToOracle")
+    Call<CommonResponse> asyncBillToShipToOnPostToOracle(@Field("customer_number") String customerNumber,
+                                                         @Field("post_to_oracle_bu") String postToOracleBU);
+
+    @FormUrlEncoded
     @POST("mobileapp/productCaseHistory")
     Call<CommonResponse> asyncCaseDetails2(@Field("product_id") String productId);
 
