@@ -110,6 +110,7 @@ public class ApiServer {
         endpoints.put("mobileapp/saveCompressorConsumerCheckList", f -> saveChecklist(f, "consumerChecklist", "save_Compressor_Consumer_CheckList"));
         endpoints.put("mobileapp/updateCompressorConsumerCheckList", f -> saveChecklist(f, "consumerChecklist", "update_Compressor_Consumer_CheckList"));
         endpoints.put("mobileapp/statusSubmissionCompressorConsumerCheckList", f -> submitChecklist(f, "Status_Submission_Compressor_Consumer_CheckList"));
+        endpoints.put("mobileapp/updateWarrantyDiscountForAllSpareParts", this::warrantyForAllSpareItems);
         pages.put("mobileapp/preview", f -> invoicePage(f, false));
         pages.put("mobileapp/invoiceHtml", f -> invoicePage(f, true));
         pages.put("qr/qr.php", this::qrImage);
@@ -1273,5 +1274,30 @@ public class ApiServer {
         JsonArray list = new JsonArray();
         list.add(result("x", saved == null ? "No saved checklist" : null, "Checklist sent for review").get("x"));
         return wrap(key, list);
+    }
+
+    /** Gives every spare-part line of an invoice the warranty code and discount, or clears them (RESET). */
+    private JsonObject warrantyForAllSpareItems(Map<String, String> f) {
+        JsonObject invoice = null;
+        for (JsonElement e : data.getAsJsonArray("invoices")) {
+            if (e.getAsJsonObject().get("invoice_id").getAsString().equals(f.get("invoice_id"))
+                    && e.getAsJsonObject().get("work_order_id").getAsString().equals(f.get("work_order_id"))) {
+                invoice = e.getAsJsonObject();
+            }
+        }
+        boolean reset = "RESET".equals(f.get("warranty_reset"));
+        String discount = f.getOrDefault("discount", "");
+        String error = invoice == null ? "Unknown invoice" : !reset && !discount.matches("\\d{1,2}(\\.\\d+)?|100") ? "The discount is a percentage" : null;
+        if (error == null) {
+            for (JsonElement line : invoice.getAsJsonArray("lines")) {
+                if (line.getAsJsonObject().get("type").getAsString().equals("P")) {
+                    line.getAsJsonObject().addProperty("warranty_code", reset ? "" : f.get("warranty_code"));
+                    line.getAsJsonObject().addProperty("discount", reset ? "0" : discount);
+                }
+            }
+        }
+        JsonObject o = status(error == null ? "1" : "0", error == null ? (reset ? "Warranty and discount reset" : "Warranty and discount applied") : error);
+        o.addProperty("success", error == null ? "1" : "0");
+        return wrap("Update_Warranty_Discount_For_All_Spare_parts", o);
     }
 }
