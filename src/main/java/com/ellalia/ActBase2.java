@@ -6,13 +6,21 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ellalia.model.CommonResponse;
+import com.ellalia.rest.ApiClient;
+import com.ellalia.rest.ApiInterface;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Base of the inner screens: its layout holds relContent2, into which each screen inflates its own.
@@ -50,5 +58,40 @@ public class ActBase2 extends AppCompatActivity {
             e.printStackTrace();
             return null;
         }
+    }
+
+    public static ApiInterface api() {
+        return ApiClient.getClient().create(ApiInterface.class);
+    }
+
+    /** What a screen does with a call's decrypted reply. */
+    public interface ReplyHandler {
+        void handle(String reply) throws Exception;
+    }
+
+    /** Runs a call behind the progress dialog and hands its decrypted reply on, or shows why there is none. */
+    public void request(final Dialog dialog, Call<CommonResponse> call, final ReplyHandler handler) {
+        dialog.show();
+        call.enqueue(new Callback<CommonResponse>() {
+            @Override
+            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                try {
+                    if (response.body() != null) {
+                        handler.handle(ActBase.decrypt(response.body().ZEDResponse.get(0).response));
+                    } else {
+                        Toast.makeText(ActBase2.this, getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                dismissWithTryCatch(dialog);
+            }
+
+            @Override
+            public void onFailure(Call<CommonResponse> call, Throwable t) {
+                Toast.makeText(ActBase2.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                dismissWithTryCatch(dialog);
+            }
+        });
     }
 }

@@ -378,11 +378,20 @@ public class ApiServer {
         return r;
     }
 
+    /** Status, message and success of an answer: the error, or what was done. */
+    static JsonObject outcome(String error, String done) {
+        JsonObject o = status(error == null ? "1" : "0", error == null ? done : error);
+        o.addProperty("success", error == null ? "1" : "0");
+        return o;
+    }
+
+    static JsonObject result(String name, String error, String done) {
+        return wrap(name, outcome(error, done));
+    }
+
     private static JsonArray failure(String message) {
-        JsonObject o = status("0", message);
-        o.addProperty("success", "0");
         JsonArray list = new JsonArray();
-        list.add(o);
+        list.add(outcome(message, null));
         return list;
     }
 
@@ -455,28 +464,20 @@ public class ApiServer {
     private JsonObject submitLead(Map<String, String> f) {
         for (String field : new String[]{"title", "phone", "details", "desc"}) {
             if (f.getOrDefault(field, "").isEmpty()) {
-                JsonObject o = status("0", "The lead's " + field + " is missing");
-                o.addProperty("success", "0");
-                return wrap("submitLead", o);
+                return result("submitLead", "The lead's " + field + " is missing", null);
             }
         }
         JsonObject lead = new JsonObject();
         f.forEach(lead::addProperty);
         data.getAsJsonArray("leads").add(lead);
-        JsonObject o = status("1", "Lead submitted");
-        o.addProperty("success", "1");
-        return wrap("submitLead", o);
+        return result("submitLead", null, "Lead submitted");
     }
 
     /** The MTN price list: every part, with no quantity chosen yet. */
     private JsonObject inventoryPrice(Map<String, String> f) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("inventory")) {
-            JsonObject part = e.getAsJsonObject().deepCopy();
-            part.addProperty("count", "0");
-            part.addProperty("status", "1");
-            part.addProperty("success", "1");
-            list.add(part);
+            list.add(priceBookItem(e.getAsJsonObject()));
         }
         return wrap("getInventoryPrice", list);
     }
@@ -525,9 +526,7 @@ public class ApiServer {
             mtn.add("spare_details", parts);
             mtns.add(mtn);
         }
-        JsonObject o = status(error == null ? "1" : "0", error == null ? "MTN requested" : error);
-        o.addProperty("success", error == null ? "1" : "0");
-        return wrap("Mtn spareParts", o);
+        return result("Mtn spareParts", error, "MTN requested");
     }
 
     /** The technician's tasks of a date (dd-MM-yyyy). */
@@ -536,8 +535,7 @@ public class ApiServer {
         for (JsonElement e : data.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject();
             if (t.get("techid").getAsString().equals(f.get("techid")) && t.get("date").getAsString().equals(f.get("date"))) {
-                JsonObject item = status("1", "");
-                item.addProperty("success", "1");
+                JsonObject item = outcome(null, "");
                 item.addProperty("date_time", t.get("date").getAsString() + " " + t.get("time").getAsString());
                 item.add("description", t.get("desc"));
                 list.add(item);
@@ -559,9 +557,7 @@ public class ApiServer {
             task.addProperty("desc", f.get("desc"));
             data.getAsJsonArray("tasks").add(task);
         }
-        JsonObject o = status(ok ? "1" : "0", ok ? "Task saved" : "A task needs a date, a time and a description");
-        o.addProperty("success", ok ? "1" : "0");
-        return wrap("Task Creation", o);
+        return result("Task Creation", ok ? null : "A task needs a date, a time and a description", "Task saved");
     }
 
     // Products: each in backend-data.json belongs to a customer and to the work order it was
@@ -584,12 +580,6 @@ public class ApiServer {
             }
         }
         return null;
-    }
-
-    static JsonObject result(String name, String error, String done) {
-        JsonObject o = status(error == null ? "1" : "0", error == null ? done : error);
-        o.addProperty("success", error == null ? "1" : "0");
-        return wrap(name, o);
     }
 
     private JsonObject typesAndBrands(Map<String, String> f) {
@@ -733,8 +723,7 @@ public class ApiServer {
         JsonObject p = product(f.getOrDefault("product_id", ""));
         JsonArray list = new JsonArray();
         for (JsonElement image : p == null ? new JsonArray() : p.getAsJsonArray("images")) {
-            JsonObject item = status("1", "");
-            item.addProperty("success", "1");
+            JsonObject item = outcome(null, "");
             item.addProperty("productImage", image.getAsString());
             item.addProperty("image_size", String.valueOf(image.getAsString().length()));
             list.add(item);
@@ -825,7 +814,7 @@ public class ApiServer {
             p.addProperty("status", f.get("status"));
         }
         JsonArray list = new JsonArray();
-        list.add(result("x", ok ? null : "The product is not in this work order", "Status updated").get("x"));
+        list.add(outcome(ok ? null : "The product is not in this work order", "Status updated"));
         return wrap("Update Workorder Product", list);
     }
 
@@ -981,8 +970,7 @@ public class ApiServer {
                 list.add(e);
             }
         }
-        JsonObject o = status(list.size() > 0 ? "1" : "0", list.size() > 0 ? "" : "No returned parts yet");
-        o.addProperty("success", list.size() > 0 ? "1" : "0");
+        JsonObject o = outcome(list.size() > 0 ? null : "No returned parts yet", "");
         o.add("scrapDetails", list);
         return wrap("Scrap List Details", o);
     }
@@ -1010,7 +998,7 @@ public class ApiServer {
             scraps.add(part);
         }
         JsonArray list = new JsonArray();
-        list.add(result("x", parts.size() == 0 ? "No returned part to save" : null, "Returned parts saved").get("x"));
+        list.add(outcome(parts.size() == 0 ? "No returned part to save" : null, "Returned parts saved"));
         return wrap("Add Update Scrap Parts Tech", list);
     }
 
@@ -1272,7 +1260,7 @@ public class ApiServer {
             saved.addProperty("compressor_status", "waiting");
         }
         JsonArray list = new JsonArray();
-        list.add(result("x", saved == null ? "No saved checklist" : null, "Checklist sent for review").get("x"));
+        list.add(outcome(saved == null ? "No saved checklist" : null, "Checklist sent for review"));
         return wrap(key, list);
     }
 
@@ -1296,8 +1284,6 @@ public class ApiServer {
                 }
             }
         }
-        JsonObject o = status(error == null ? "1" : "0", error == null ? (reset ? "Warranty and discount reset" : "Warranty and discount applied") : error);
-        o.addProperty("success", error == null ? "1" : "0");
-        return wrap("Update_Warranty_Discount_For_All_Spare_parts", o);
+        return result("Update_Warranty_Discount_For_All_Spare_parts", error, reset ? "Warranty and discount reset" : "Warranty and discount applied");
     }
 }

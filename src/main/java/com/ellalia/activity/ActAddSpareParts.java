@@ -30,8 +30,6 @@ import com.ellalia.model.costCenter.ListCostCenter;
 import com.ellalia.model.manualPartCreation.ManualPartNumberCreationModel;
 import com.ellalia.model.manualPartCreation.ManualSparePartNumberListOfValue;
 import com.ellalia.model.pricelist.PriceBookList;
-import com.ellalia.rest.ApiClient;
-import com.ellalia.rest.ApiInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -42,8 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Spare parts and service items for one product of a work order (extras "woId", "productId",
@@ -121,48 +117,14 @@ public class ActAddSpareParts extends ActBase2 implements EditSelectedItems {
         }
     }
 
-    static ApiInterface api() {
-        return ApiClient.getClient().create(ApiInterface.class);
-    }
-
     /** The work order, product, technician and service team, encrypted, as the price book calls take them. */
     String[] ids() {
         return new String[]{ActBase.encrypt(woId), ActBase.encrypt(productId), ActBase.encrypt(App.sharePreference.getPref("techId")),
                 ActBase.encrypt(App.sharePreference.getPref("teamId"))};
     }
 
-    /** Runs a call and hands its decrypted reply on, or shows why there is none. */
-    void request(Call<CommonResponse> call, final ReplyHandler handler) {
-        dialog.show();
-        call.enqueue(new Callback<CommonResponse>() {
-            @Override
-            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                try {
-                    if (response.body() != null) {
-                        handler.handle(ActBase.decrypt(response.body().ZEDResponse.get(0).response));
-                    } else {
-                        Toast.makeText(ActAddSpareParts.this, getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                dismissWithTryCatch(dialog);
-            }
-
-            @Override
-            public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(ActAddSpareParts.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
-                dismissWithTryCatch(dialog);
-            }
-        });
-    }
-
-    interface ReplyHandler {
-        void handle(String reply) throws Exception;
-    }
-
     public void asyncPriceList() {
-        request(api().priceListIdOfSOU(ids()[0], ids()[1], ids()[2], ids()[3]), reply -> {
+        request(dialog, api().priceListIdOfSOU(ids()[0], ids()[1], ids()[2], ids()[3]), reply -> {
             PriceBookList list = new Gson().fromJson(reply, PriceBookList.class);
             priceListId = list.getPriceListDetails().getPriceListId();
             String[] books = {list.getPriceListDetails().getPriceListName(), getString(R.string.strDefineYourItem)};
@@ -174,7 +136,7 @@ public class ActAddSpareParts extends ActBase2 implements EditSelectedItems {
 
     /** Shows the parts or service items of a price book reply in the list. */
     public void asyncPartList(Call<CommonResponse> call, final RecyclerView list) {
-        request(call, reply -> {
+        request(dialog, call, reply -> {
             ArrayList<SparePart> parts = new Gson().fromJson(new JSONObject(reply).getJSONArray("Inventory Price Book").toString(),
                     new TypeToken<ArrayList<SparePart>>() {}.getType());
             list.setAdapter(list == recycleServiceItems ? new AddSparePartsServiceAdapter(this, parts) : new AddSparePartsAdapter(this, parts));
@@ -182,7 +144,7 @@ public class ActAddSpareParts extends ActBase2 implements EditSelectedItems {
     }
 
     public void asyncCostCenters() {
-        request(api().asyncGetAllInventoryItemCostCenter(), reply -> {
+        request(dialog, api().asyncGetAllInventoryItemCostCenter(), reply -> {
             costCenters = new Gson().fromJson(reply, GroupCostCenter.class).getListCostCenter();
             List<String> names = new ArrayList<>();
             for (ListCostCenter center : costCenters) {
@@ -200,7 +162,7 @@ public class ActAddSpareParts extends ActBase2 implements EditSelectedItems {
      * Used to pick a part number that is not in the price book; it is added to the chosen items
      */
     public void asyncManualPartNumbers() {
-        request(api().asyncManualItemNumberCreation(ids()[0], ids()[1]), reply -> {
+        request(dialog, api().asyncManualItemNumberCreation(ids()[0], ids()[1]), reply -> {
             final List<ManualSparePartNumberListOfValue> values = new Gson().fromJson(reply, ManualPartNumberCreationModel.class)
                     .getManualSparePartNumberListOfValues();
             List<String> numbers = new ArrayList<>();
@@ -270,7 +232,7 @@ public class ActAddSpareParts extends ActBase2 implements EditSelectedItems {
                 Toast.makeText(this, "Please choose a spare part or a service item.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            request(api().asyncAddSparePartsProduct(ActBase.encrypt(woId), ActBase.encrypt(productId),
+            request(dialog, api().asyncAddSparePartsProduct(ActBase.encrypt(woId), ActBase.encrypt(productId),
                     ActBase.encrypt(new JSONObject().put("spareParts", parts).toString()),
                     ActBase.encrypt(App.sharePreference.getPref("sp_additional_invoice")), ActBase.encrypt(App.sharePreference.getPref("techId"))), reply -> {
                 JSONObject result = new JSONObject(reply).getJSONObject("Add Spare Parts");

@@ -11,19 +11,12 @@ import com.ellalia.ActBase2;
 import com.ellalia.App;
 import com.ellalia.R;
 import com.ellalia.adapter.ExpandableListAdapter;
-import com.ellalia.model.CommonResponse;
 import com.ellalia.model.NoteResponse;
-import com.ellalia.rest.ApiClient;
-import com.ellalia.rest.ApiInterface;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The service notes of a product in a work order (extras "caseId", "woId", "productId"), one group
@@ -60,41 +53,21 @@ public class ActCaseServiceDetail extends ActBase2 {
      * Used to load the notes and group them under "Page" headers
      */
     public void asyncNoteData() {
-        dialog.show();
-        Call<CommonResponse> call = ApiClient.getClient().create(ApiInterface.class).asyncNoteData(ActBase.encrypt(woId), ActBase.encrypt(productId));
-        call.enqueue(new Callback<CommonResponse>() {
-            @Override
-            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                try {
-                    if (response.body() != null) {
-                        NoteResponse notes = new Gson().fromJson(ActBase.decrypt(response.body().ZEDResponse.get(0).response), NoteResponse.class);
-                        List<String> headers = new ArrayList<>();
-                        HashMap<String, ArrayList<NoteResponse.NotesData>> children = new HashMap<>();
-                        for (NoteResponse.NotesData note : notes.NotesData == null ? new ArrayList<NoteResponse.NotesData>() : notes.NotesData) {
-                            String header = "Page " + note.page_no;
-                            if (!children.containsKey(header)) {
-                                headers.add(header);
-                                children.put(header, new ArrayList<NoteResponse.NotesData>());
-                            }
-                            children.get(header).add(note);
-                        }
-                        lvExp.setAdapter(new ExpandableListAdapter(ActCaseServiceDetail.this, headers, children));
-                        for (int i = 0; i < headers.size(); i++) {
-                            lvExp.expandGroup(i);
-                        }
-                    } else {
-                        Toast.makeText(ActCaseServiceDetail.this, getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+        request(dialog, api().asyncNoteData(ActBase.encrypt(woId), ActBase.encrypt(productId)), reply -> {
+            NoteResponse notes = new Gson().fromJson(reply, NoteResponse.class);
+            List<String> headers = new ArrayList<>();
+            HashMap<String, ArrayList<NoteResponse.NotesData>> children = new HashMap<>();
+            for (NoteResponse.NotesData note : notes.NotesData == null ? new ArrayList<NoteResponse.NotesData>() : notes.NotesData) {
+                String header = "Page " + note.page_no;
+                if (!children.containsKey(header)) {
+                    headers.add(header);
+                    children.put(header, new ArrayList<NoteResponse.NotesData>());
                 }
-                dismissWithTryCatch(dialog);
+                children.get(header).add(note);
             }
-
-            @Override
-            public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(ActCaseServiceDetail.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
-                dismissWithTryCatch(dialog);
+            lvExp.setAdapter(new ExpandableListAdapter(ActCaseServiceDetail.this, headers, children));
+            for (int i = 0; i < headers.size(); i++) {
+                lvExp.expandGroup(i);
             }
         });
     }

@@ -24,7 +24,6 @@ import com.ellalia.adapter.PageCountAdapter;
 import com.ellalia.interfaces.onItemCheckedListner;
 import com.ellalia.interfaces.onItemEditListener;
 import com.ellalia.model.AddedSapreParts;
-import com.ellalia.model.CommonResponse;
 import com.ellalia.model.FaultGroup;
 import com.ellalia.model.TechServiceReport.TechServiceReport;
 import com.ellalia.model.TechServiceReport.TechniciansForServiceReport;
@@ -32,8 +31,6 @@ import com.ellalia.model.WorkOrderProduct;
 import com.ellalia.model.group.GetFaultComponent;
 import com.ellalia.model.group.GetFaultGroup;
 import com.ellalia.model.group.Group;
-import com.ellalia.rest.ApiClient;
-import com.ellalia.rest.ApiInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,9 +42,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The service report of one product of a work order (extras "woId" and "product"): pages of fault
@@ -103,7 +97,7 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         showPages();
 
         spinGroup.setOnItemSelectedListener(new Selected(position ->
-                request(api().asyncGetFaultComponents(ActBase.encrypt(groups.get(position).getFaultId())), reply -> {
+                request(dialog, api().asyncGetFaultComponents(ActBase.encrypt(groups.get(position).getFaultId())), reply -> {
                     components = new Gson().fromJson(reply, Group.class).getGetFaultComponents();
                     List<String> names = new ArrayList<>();
                     for (GetFaultComponent component : components) {
@@ -112,7 +106,7 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
                     fill(spinComponent, names);
                 })));
         spinComponent.setOnItemSelectedListener(new Selected(position ->
-                request(api().asyncGetFailureMode(ActBase.encrypt(components.get(position).getComponentId())), reply -> {
+                request(dialog, api().asyncGetFailureMode(ActBase.encrypt(components.get(position).getComponentId())), reply -> {
                     failureModes = new Gson().fromJson(new JSONObject(reply).getJSONArray("Fault Code Failure").toString(),
                             new TypeToken<List<FaultGroup>>() {}.getType());
                     List<String> names = new ArrayList<>();
@@ -131,7 +125,7 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         findViewById(R.id.btnConsumerCompressorChecklist).setOnClickListener(v -> openChecklist(ActCompressorChecklistConsumer.class));
 
         if (App.isInternetAvilable(this)) {
-            request(api().asyncGetAllGroups(), reply -> {
+            request(dialog, api().asyncGetAllGroups(), reply -> {
                 groups = new Gson().fromJson(reply, Group.class).getGetFaultGroups();
                 List<String> names = new ArrayList<>();
                 for (GetFaultGroup group : groups) {
@@ -139,16 +133,16 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
                 }
                 fill(spinGroup, names);
             });
-            request(api().asyncTechnicianForServiceReport(ActBase.encrypt(woId)), reply -> {
+            request(dialog, api().asyncTechnicianForServiceReport(ActBase.encrypt(woId)), reply -> {
                 technicians = new Gson().fromJson(reply, TechServiceReport.class).getTechniciansForServiceReport();
                 listItems.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, technicians));
             });
-            request(api().asyncGetInstalledSpareParts(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
+            request(dialog, api().asyncGetInstalledSpareParts(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
                 installedParts = new Gson().fromJson(reply, Group.class).getNoteSparePartList();
                 recycleSpareParts.setAdapter(new NoteSparePartsAdapter(this, installedParts, this));
             });
             // The notes saved before come back as the first pages
-            request(api().asyncNoteData(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
+            request(dialog, api().asyncNoteData(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
                 JSONArray notes = new JSONObject(reply).getJSONArray("Notes Data");
                 if (notes.length() > 0) {
                     pages.clear();
@@ -162,14 +156,6 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         } else {
             Toast.makeText(this, getResources().getString(R.string.strNetwork), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    static ApiInterface api() {
-        return ApiClient.getClient().create(ApiInterface.class);
-    }
-
-    interface ReplyHandler {
-        void handle(String reply) throws Exception;
     }
 
     interface PositionHandler {
@@ -192,31 +178,6 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
         }
-    }
-
-    void request(Call<CommonResponse> call, final ReplyHandler handler) {
-        dialog.show();
-        call.enqueue(new Callback<CommonResponse>() {
-            @Override
-            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                try {
-                    if (response.body() != null) {
-                        handler.handle(ActBase.decrypt(response.body().ZEDResponse.get(0).response));
-                    } else {
-                        Toast.makeText(ActWorkOrderUpdateTest.this, getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                dismissWithTryCatch(dialog);
-            }
-
-            @Override
-            public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(ActWorkOrderUpdateTest.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
-                dismissWithTryCatch(dialog);
-            }
-        });
     }
 
     void fill(Spinner spinner, List<String> names) {
@@ -310,7 +271,7 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
             Toast.makeText(this, getResources().getString(R.string.strSelectTechnicianForServiceReport), Toast.LENGTH_SHORT).show();
             return;
         }
-        request(api().asyncCreateProductNotes(ActBase.encrypt(woId), ActBase.encrypt(product.product_id),
+        request(dialog, api().asyncCreateProductNotes(ActBase.encrypt(woId), ActBase.encrypt(product.product_id),
                 ActBase.encrypt(new JSONArray(pages).toString()), ActBase.encrypt(techIds.toString())), reply -> {
             JSONObject result = new JSONObject(reply).getJSONObject("Create Product Notes");
             Toast.makeText(this, result.getString("message"), Toast.LENGTH_SHORT).show();
