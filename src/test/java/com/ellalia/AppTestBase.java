@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,5 +108,17 @@ public abstract class AppTestBase {
         ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
         Intent main = logIn(login, "omar.haddad@example.com", "secret17");
         return Robolectric.buildActivity(ActMain.class, main).setup().get();
+    }
+
+    /** Draws a stroke on the signature dialog's pad and saves it. */
+    protected static void sign(Dialog dialog) {
+        View pad = dialog.findViewById(R.id.signature_pad);
+        pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 400, 200);
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 300, 150, 0));
+        dialog.findViewById(R.id.btnSave).performClick();
     }
 }

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -43,17 +41,6 @@ public class CompressorChecklistTest extends AppTestBase {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
         return rows;
-    }
-
-    private static void sign(Dialog dialog) {
-        View pad = dialog.findViewById(R.id.signature_pad);
-        pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        pad.layout(0, 0, 400, 200);
-        long now = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 120, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 300, 150, 0));
-        dialog.findViewById(R.id.btnSave).performClick();
     }
 
     /** Whether the screen's answer to a save (not its progress dialog) is showing. */

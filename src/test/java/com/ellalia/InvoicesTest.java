@@ -1,21 +1,159 @@
 package com.ellalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalia.activity.ActMain;
+import com.ellalia.activity.ActPostToOracleDialog;
 import com.ellalia.activity.ActUpdateWarrantyAndDiscountForAllSpareItems;
+import com.ellalia.activity.ActViewFullDetail;
+import com.ellalia.model.WorkOrder;
+import com.ellalia.model.WorkOrderInvoice;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class InvoicesTest extends AppTestBase {
+
+    private JsonObject invoice(String id) {
+        for (JsonElement e : server.data.getAsJsonArray("invoices")) {
+            if (e.getAsJsonObject().get("invoice_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Logs in and opens the work order's first invoice (or estimate) with the extras that the work order's list sends. */
+    private ActViewFullDetail open(String workOrderId, String isEstimate) throws Exception {
+        logInAndOpenMain();
+        Gson gson = new Gson();
+        WorkOrderInvoice invoice = gson.fromJson(server.invoices.list(workOrderId, isEstimate).get(0), WorkOrderInvoice.class);
+        invoice.invoice_id = invoice.invoice_id == null ? "" : invoice.invoice_id;
+        WorkOrder workOrder = gson.fromJson(server.workOrderRecord(server.workOrder(workOrderId)), WorkOrder.class);
+        Intent intent = new Intent().setClassName("com.ellalia", ActViewFullDetail.class.getName())
+                .putExtra("invoiceId", invoice.invoice_id).putExtra("invoice", invoice).putExtra("isEstimate", isEstimate)
+                .putExtra("from", "generate").putExtra("userId", workOrder.customer_id).putExtra("workOrder", workOrder);
+        ActViewFullDetail screen = Robolectric.buildActivity(ActViewFullDetail.class, intent).setup().get();
+        RecyclerView lines = screen.findViewById(R.id.recycleSecond);
+        waitFor(() -> count(lines) > 0);
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Chooses the payment type, signs as the customer and submits the draft; returns the invoice that the server then holds. */
+    private JsonObject generate(ActViewFullDetail screen) throws Exception {
+        screen.findViewById(R.id.txtCustomerAccount2).performClick();
+        ((Spinner) screen.findViewById(R.id.spinPaymentType)).setSelection(1);
+        shadowOf(screen.getMainLooper()).idle();
+        screen.findViewById(R.id.linearSignCustomer).performClick();
+        sign(ShadowDialog.getLatestDialog());
+        waitFor(() -> server.workOrder("501").has("signature_CUST"));
+        screen.findViewById(R.id.txtSubmit).performClick();
+        waitFor(() -> invoice("2203") != null);
+        return invoice("2203");
+    }
+
+    @Test
+    public void generatesAnInvoiceFromTheWorkOrdersPartsWithVat() throws Exception {
+        ActViewFullDetail screen = open("501", "0");
+        // One capacitor of 12.50 and 15 % VAT, shown in whole units as the screen keeps its totals
+        assertEquals("14.00 SAR", text(screen, R.id.txtTotalPayable2));
+        assertEquals("Draft", text(screen, R.id.txtInvoiceNo2));
+
+        JsonObject created = generate(screen);
+        assertEquals("INV-2203", created.get("invoice_no").getAsString());
+        assertEquals("0", created.get("is_estimate").getAsString());
+        assertEquals("Credit", created.getAsJsonObject("info").get("Cash_Or_Credits").getAsString());
+        assertEquals("CAP-45", created.getAsJsonArray("lines").get(0).getAsJsonObject().get("part_number").getAsString());
+        assertTrue(server.workOrder("501").get("signature_CUST").getAsString().startsWith("data:image/png;base64,"));
+    }
+
+    @Test
+    public void aDraftLineWithADiscountIsRepriced() throws Exception {
+        ActViewFullDetail screen = open("501", "0");
+        waitFor(() -> App.sharePreference.getArrayListWarrantyCode("ArraylistWarrantyCode") != null);
+        RecyclerView parts = screen.findViewById(R.id.recycleFirst);
+        parts.measure(0, 0);
+        parts.layout(0, 0, 400, 400);
+        long now = SystemClock.uptimeMillis();
+        parts.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        parts.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((Spinner) line.findViewById(R.id.spinnerWarrantyCode)).setSelection(2);
+        shadowOf(screen.getMainLooper()).idle();
+        ((EditText) line.findViewById(R.id.etDiscount)).setText("10");
+        line.findViewById(R.id.txtSave).performClick();
+        waitFor(() -> server.workOrder("501").has("line_edits"));
+        assertEquals("W1", server.workOrder("501").getAsJsonObject("line_edits").getAsJsonObject("801-62").get("warranty_code").getAsString());
+        // 12.50 less 10 %, with 15 % VAT: 12.94, shown in whole units
+        waitFor(() -> text(screen, R.id.txtTotalPayable2).equals("12.00 SAR"));
+    }
+
+    @Test
+    public void anEstimateIsGeneratedAsAnEstimate() throws Exception {
+        ActViewFullDetail screen = open("501", "1");
+        assertEquals("ESTIMATE NO.", text(screen, R.id.txtInvoiceNo));
+        JsonObject created = generate(screen);
+        assertEquals("EST-2203", created.get("invoice_no").getAsString());
+        assertEquals("1", created.get("is_estimate").getAsString());
+    }
+
+    @Test
+    public void aRejectedInvoiceKeepsItsAnalysisAndGoesBackForApproval() throws Exception {
+        ActViewFullDetail screen = open("503", "0");
+        assertEquals("INV-2202 - Invoice Rejected", text(screen, R.id.txtInvoiceNo2));
+        ((EditText) screen.findViewById(R.id.etAnalysis)).setText("Compressor seized");
+        ((EditText) screen.findViewById(R.id.etCostCenter)).setText("CC-200");
+        ((EditText) screen.findViewById(R.id.etChequeNo)).setText("CH-55");
+        ((EditText) screen.findViewById(R.id.etCheque2)).setText("500");
+        screen.findViewById(R.id.txtSaveService).performClick();
+        JsonObject info = invoice("2202").getAsJsonObject("info");
+        waitFor(() -> info.has("Cost_Center"));
+        assertEquals("Compressor seized", invoice("2202").get("analysis_description").getAsString());
+        assertEquals("CH-55", info.get("Cheque_No").getAsString());
+        assertEquals("500", info.get("Cheque_Cash_Recieved").getAsString());
+
+        screen.findViewById(R.id.txtSubmit2).performClick();
+        waitFor(() -> invoice("2202").get("invoicestatus").getAsString().equals("3"));
+        assertEquals("CC-200", info.get("Cost_Center").getAsString());
+        assertEquals("Compressor seized", invoice("2202").get("analysis_description").getAsString());
+    }
+
+    @Test
+    public void requestsAnAdvancePaymentOfTheDraftsTotal() throws Exception {
+        ActViewFullDetail screen = open("501", "0");
+        screen.findViewById(R.id.txtAdvancePayment).performClick();
+        waitFor(() -> server.workOrder("501").has("advance_payment"));
+        JsonObject request = server.workOrder("501").getAsJsonObject("advance_payment");
+        assertEquals("14.0", request.get("totalamount").getAsString());
+        assertEquals("801-62", request.get("update_ids").getAsString());
+        waitFor(screen::isFinishing);
+    }
 
     @Test
     public void warrantyAndDiscountReachEverySpareItemOfTheInvoice() throws Exception {
@@ -34,11 +172,47 @@ public class InvoicesTest extends AppTestBase {
         screen.findViewById(R.id.txtSave).performClick();
         waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
 
-        JsonArray lines = server.data.getAsJsonArray("invoices").get(0).getAsJsonObject().getAsJsonArray("lines");
+        JsonArray lines = invoice("2201").getAsJsonArray("lines");
         for (JsonElement line : lines) {
             boolean spare = line.getAsJsonObject().get("type").getAsString().equals("P");
             assertEquals(spare ? "W2" : "", line.getAsJsonObject().get("warranty_code").getAsString());
             assertEquals(spare ? "10" : "0", line.getAsJsonObject().get("discount").getAsString());
         }
+    }
+
+    @Test
+    public void postsAnApprovedInvoiceToOracle() throws Exception {
+        ActViewFullDetail invoice = open("502", "0");
+        invoice.findViewById(R.id.txtPostToOracle).performClick();
+        ActPostToOracleDialog screen = Robolectric.buildActivity(ActPostToOracleDialog.class, shadowOf(invoice).getNextStartedActivity()).setup().get();
+        Spinner salesPerson = screen.findViewById(R.id.spinnerSelectOracleSalesPerson);
+        waitFor(() -> salesPerson.getAdapter() != null);
+
+        // The sales person is still to be chosen
+        screen.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("Please Select Oracle Sales Person", ShadowToast.getTextOfLatestToast());
+        assertEquals("No", invoice("2201").get("post_to_oracle").getAsString());
+
+        // Another customer brings its own ship-to and bill-to sites
+        ((Spinner) screen.findViewById(R.id.spinnerSelectOracleCustomer)).setSelection(1);
+        Spinner shipTo = screen.findViewById(R.id.spinnerSelectOracleShipTo);
+        waitFor(() -> "Al Noor warehouse".equals(shipTo.getSelectedItem()));
+        salesPerson.setSelection(2);
+        ((EditText) screen.findViewById(R.id.edt_customer_name_arabic)).setText("خالد نور");
+        ((EditText) screen.findViewById(R.id.edt_address_arabic)).setText("شارع العليا");
+        shadowOf(screen.getMainLooper()).idle();
+        screen.findViewById(R.id.txtSubmit).performClick();
+        waitFor(() -> invoice("2201").get("post_to_oracle").getAsString().equals("Yes"));
+        JsonObject posted = invoice("2201");
+        assertEquals("C-7002", posted.get("oracle_customer").getAsString());
+        assertEquals("S-21", posted.get("oracle_ship_to").getAsString());
+        assertEquals("S-22", posted.get("oracle_bill_to").getAsString());
+        assertEquals("SP-2", posted.get("oracle_sales_person").getAsString());
+        assertEquals("10002201", posted.get("oracle_number").getAsString());
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent main = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
+        assertEquals("", main.getStringExtra("FragmentPos"));
     }
 }

@@ -43,6 +43,7 @@ public class ApiServer {
     public final JsonObject data;
     /** Ids of the technicians whose session is open. */
     public final Set<String> sessions = new HashSet<>();
+    public final Invoices invoices = new Invoices(this);
 
     public ApiServer(String encryptKey) throws Exception {
         key = new SecretKeySpec(Arrays.copyOf(encryptKey.getBytes(StandardCharsets.UTF_8), 16), "AES");
@@ -110,9 +111,7 @@ public class ApiServer {
         endpoints.put("mobileapp/saveCompressorConsumerCheckList", f -> saveChecklist(f, "consumerChecklist", "save_Compressor_Consumer_CheckList"));
         endpoints.put("mobileapp/updateCompressorConsumerCheckList", f -> saveChecklist(f, "consumerChecklist", "update_Compressor_Consumer_CheckList"));
         endpoints.put("mobileapp/statusSubmissionCompressorConsumerCheckList", f -> submitChecklist(f, "Status_Submission_Compressor_Consumer_CheckList"));
-        endpoints.put("mobileapp/updateWarrantyDiscountForAllSpareParts", this::warrantyForAllSpareItems);
-        pages.put("mobileapp/preview", f -> invoicePage(f, false));
-        pages.put("mobileapp/invoiceHtml", f -> invoicePage(f, true));
+        invoices.register(endpoints, pages);
         pages.put("qr/qr.php", this::qrImage);
     }
 
@@ -348,7 +347,7 @@ public class ApiServer {
     }
 
     /** The work order as the app's lists read it. */
-    JsonObject workOrderRecord(JsonObject w) {
+    public JsonObject workOrderRecord(JsonObject w) {
         JsonObject c = caseOf(w);
         JsonObject r = new JsonObject();
         for (String field : WORK_ORDER_FIELDS) {
@@ -667,7 +666,7 @@ public class ApiServer {
     }
 
     /** The field of the item of a data array whose key has this value, or "". */
-    private String name(String array, String key, JsonElement value, String field) {
+    String name(String array, String key, JsonElement value, String field) {
         for (JsonElement e : data.getAsJsonArray(array)) {
             if (e.getAsJsonObject().get(key).equals(value)) {
                 return e.getAsJsonObject().get(field).getAsString();
@@ -741,24 +740,6 @@ public class ApiServer {
     }
 
     /** An invoice that the server holds, as the technician's preview or the customer's copy. */
-    private Map.Entry<String, byte[]> invoicePage(Map<String, String> query, boolean customerCopy) {
-        for (JsonElement e : data.getAsJsonArray("invoices")) {
-            JsonObject invoice = e.getAsJsonObject();
-            if (invoice.get("invoice_id").getAsString().equals(query.get("invoice_id"))) {
-                StringBuilder html = new StringBuilder("<html><body><h1>Invoice " + invoice.get("invoice_no").getAsString() + "</h1>");
-                html.append("<p>").append(customerCopy ? "Customer copy" : "Technician preview").append(" of work order ")
-                        .append(invoice.get("work_order_id").getAsString()).append("</p><table>");
-                for (JsonElement line : invoice.getAsJsonArray("lines")) {
-                    html.append("<tr><td>").append(line.getAsJsonObject().get("item").getAsString()).append("</td><td>")
-                            .append(line.getAsJsonObject().get("amount").getAsString()).append("</td></tr>");
-                }
-                html.append("</table></body></html>");
-                return Map.entry("text/html", html.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return null;
-    }
-
     /** The QR code of the text, as a PNG. */
     private Map.Entry<String, byte[]> qrImage(Map<String, String> query) {
         try {
@@ -1130,6 +1111,7 @@ public class ApiServer {
         boolean ok = w != null && f.getOrDefault("image64", "").length() > "data:image/png;base64,".length();
         if (ok) {
             w.addProperty("signature_" + f.get("signatureType"), f.get("image64"));
+            w.addProperty("signature_" + f.get("signatureType") + "_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         }
         return result("Update Invoice Signature", ok ? null : "No signature for this work order", "Signature saved");
     }
@@ -1264,26 +1246,4 @@ public class ApiServer {
         return wrap(key, list);
     }
 
-    /** Gives every spare-part line of an invoice the warranty code and discount, or clears them (RESET). */
-    private JsonObject warrantyForAllSpareItems(Map<String, String> f) {
-        JsonObject invoice = null;
-        for (JsonElement e : data.getAsJsonArray("invoices")) {
-            if (e.getAsJsonObject().get("invoice_id").getAsString().equals(f.get("invoice_id"))
-                    && e.getAsJsonObject().get("work_order_id").getAsString().equals(f.get("work_order_id"))) {
-                invoice = e.getAsJsonObject();
-            }
-        }
-        boolean reset = "RESET".equals(f.get("warranty_reset"));
-        String discount = f.getOrDefault("discount", "");
-        String error = invoice == null ? "Unknown invoice" : !reset && !discount.matches("\\d{1,2}(\\.\\d+)?|100") ? "The discount is a percentage" : null;
-        if (error == null) {
-            for (JsonElement line : invoice.getAsJsonArray("lines")) {
-                if (line.getAsJsonObject().get("type").getAsString().equals("P")) {
-                    line.getAsJsonObject().addProperty("warranty_code", reset ? "" : f.get("warranty_code"));
-                    line.getAsJsonObject().addProperty("discount", reset ? "0" : discount);
-                }
-            }
-        }
-        return result("Update_Warranty_Discount_For_All_Spare_parts", error, reset ? "Warranty and discount reset" : "Warranty and discount applied");
-    }
 }
