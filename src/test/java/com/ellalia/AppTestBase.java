@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -13,14 +14,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.activity.ActLogin;
 import com.ellalia.activity.ActMain;
+import com.ellalia.activity.ActViewFullDetail;
 import com.ellalia.backend.ApiServer;
+import com.ellalia.model.WorkOrder;
+import com.ellalia.model.WorkOrderInvoice;
 import com.ellalia.rest.ApiClient;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -120,5 +129,51 @@ public abstract class AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 120, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 300, 150, 0));
         dialog.findViewById(R.id.btnSave).performClick();
+    }
+
+    protected JsonObject invoice(String id) {
+        for (JsonElement e : server.data.getAsJsonArray("invoices")) {
+            if (e.getAsJsonObject().get("invoice_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Logs in and opens the work order's first invoice (or estimate) with the extras that the work order's list sends. */
+    protected ActViewFullDetail open(String workOrderId, String isEstimate) throws Exception {
+        logInAndOpenMain();
+        Gson gson = new Gson();
+        WorkOrderInvoice invoice = gson.fromJson(server.invoices.list(workOrderId, isEstimate).get(0), WorkOrderInvoice.class);
+        invoice.invoice_id = invoice.invoice_id == null ? "" : invoice.invoice_id;
+        WorkOrder workOrder = gson.fromJson(server.workOrderRecord(server.workOrder(workOrderId)), WorkOrder.class);
+        Intent intent = new Intent().setClassName("com.ellalia", ActViewFullDetail.class.getName())
+                .putExtra("invoiceId", invoice.invoice_id).putExtra("invoice", invoice).putExtra("isEstimate", isEstimate)
+                .putExtra("from", "generate").putExtra("userId", workOrder.customer_id).putExtra("workOrder", workOrder);
+        ActViewFullDetail screen = Robolectric.buildActivity(ActViewFullDetail.class, intent).setup().get();
+        RecyclerView lines = screen.findViewById(R.id.recycleSecond);
+        waitFor(() -> count(lines) > 0);
+        return screen;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Chooses the payment type, signs as the customer and submits the draft; returns the invoice that the server then holds. */
+    protected JsonObject generate(ActViewFullDetail screen) throws Exception {
+        screen.findViewById(R.id.txtCustomerAccount2).performClick();
+        ((Spinner) screen.findViewById(R.id.spinPaymentType)).setSelection(1);
+        shadowOf(screen.getMainLooper()).idle();
+        screen.findViewById(R.id.linearSignCustomer).performClick();
+        sign(ShadowDialog.getLatestDialog());
+        waitFor(() -> server.workOrder("501").has("signature_CUST"));
+        screen.findViewById(R.id.txtSubmit).performClick();
+        waitFor(() -> invoice("2203") != null);
+        return invoice("2203");
     }
 }

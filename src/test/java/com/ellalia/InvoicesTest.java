@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,9 +18,6 @@ import com.ellalia.activity.ActMain;
 import com.ellalia.activity.ActPostToOracleDialog;
 import com.ellalia.activity.ActUpdateWarrantyAndDiscountForAllSpareItems;
 import com.ellalia.activity.ActViewFullDetail;
-import com.ellalia.model.WorkOrder;
-import com.ellalia.model.WorkOrderInvoice;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,48 +31,6 @@ import java.time.Duration;
 
 public class InvoicesTest extends AppTestBase {
 
-    private JsonObject invoice(String id) {
-        for (JsonElement e : server.data.getAsJsonArray("invoices")) {
-            if (e.getAsJsonObject().get("invoice_id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** Logs in and opens the work order's first invoice (or estimate) with the extras that the work order's list sends. */
-    private ActViewFullDetail open(String workOrderId, String isEstimate) throws Exception {
-        logInAndOpenMain();
-        Gson gson = new Gson();
-        WorkOrderInvoice invoice = gson.fromJson(server.invoices.list(workOrderId, isEstimate).get(0), WorkOrderInvoice.class);
-        invoice.invoice_id = invoice.invoice_id == null ? "" : invoice.invoice_id;
-        WorkOrder workOrder = gson.fromJson(server.workOrderRecord(server.workOrder(workOrderId)), WorkOrder.class);
-        Intent intent = new Intent().setClassName("com.ellalia", ActViewFullDetail.class.getName())
-                .putExtra("invoiceId", invoice.invoice_id).putExtra("invoice", invoice).putExtra("isEstimate", isEstimate)
-                .putExtra("from", "generate").putExtra("userId", workOrder.customer_id).putExtra("workOrder", workOrder);
-        ActViewFullDetail screen = Robolectric.buildActivity(ActViewFullDetail.class, intent).setup().get();
-        RecyclerView lines = screen.findViewById(R.id.recycleSecond);
-        waitFor(() -> count(lines) > 0);
-        return screen;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Chooses the payment type, signs as the customer and submits the draft; returns the invoice that the server then holds. */
-    private JsonObject generate(ActViewFullDetail screen) throws Exception {
-        screen.findViewById(R.id.txtCustomerAccount2).performClick();
-        ((Spinner) screen.findViewById(R.id.spinPaymentType)).setSelection(1);
-        shadowOf(screen.getMainLooper()).idle();
-        screen.findViewById(R.id.linearSignCustomer).performClick();
-        sign(ShadowDialog.getLatestDialog());
-        waitFor(() -> server.workOrder("501").has("signature_CUST"));
-        screen.findViewById(R.id.txtSubmit).performClick();
-        waitFor(() -> invoice("2203") != null);
-        return invoice("2203");
-    }
-
     @Test
     public void generatesAnInvoiceFromTheWorkOrdersPartsWithVat() throws Exception {
         ActViewFullDetail screen = open("501", "0");
@@ -85,7 +39,7 @@ public class InvoicesTest extends AppTestBase {
         assertEquals("Draft", text(screen, R.id.txtInvoiceNo2));
 
         JsonObject created = generate(screen);
-        assertEquals("INV-2203", created.get("invoice_no").getAsString());
+        assertEquals("SDC-2203", created.get("invoice_no").getAsString());
         assertEquals("0", created.get("is_estimate").getAsString());
         assertEquals("Credit", created.getAsJsonObject("info").get("Cash_Or_Credits").getAsString());
         assertEquals("CAP-45", created.getAsJsonArray("lines").get(0).getAsJsonObject().get("part_number").getAsString());
@@ -126,7 +80,7 @@ public class InvoicesTest extends AppTestBase {
     @Test
     public void aRejectedInvoiceKeepsItsAnalysisAndGoesBackForApproval() throws Exception {
         ActViewFullDetail screen = open("503", "0");
-        assertEquals("INV-2202 - Invoice Rejected", text(screen, R.id.txtInvoiceNo2));
+        assertEquals("SDW-2202 - Invoice Rejected", text(screen, R.id.txtInvoiceNo2));
         ((EditText) screen.findViewById(R.id.etAnalysis)).setText("Compressor seized");
         ((EditText) screen.findViewById(R.id.etCostCenter)).setText("CC-200");
         ((EditText) screen.findViewById(R.id.etChequeNo)).setText("CH-55");

@@ -128,9 +128,9 @@ public class MainMenuTest extends AppTestBase {
         capacitor.findViewById(R.id.imgPlus).performClick();
         capacitor.findViewById(R.id.imgPlus).performClick();
         screen.findViewById(R.id.txtRequestMtn).performClick();
-        waitFor(() -> server.data.getAsJsonArray("mtns").size() == 1);
+        waitFor(() -> server.data.getAsJsonArray("mtns").size() == 2);
 
-        JsonObject mtn = server.data.getAsJsonArray("mtns").get(0).getAsJsonObject();
+        JsonObject mtn = server.data.getAsJsonArray("mtns").get(1).getAsJsonObject();
         assertEquals("501", mtn.get("work_order_id").getAsString());
         assertEquals("801", mtn.get("product_id").getAsString());
         assertEquals("Split AC 24000 BTU", mtn.get("epn").getAsString());
@@ -156,6 +156,6 @@ public class MainMenuTest extends AppTestBase {
         RecyclerView list = dialog.findViewById(R.id.recyclerNotificationlist);
         assertEquals(2, count(list));
         assertTrue(find(list, "New work order assigned") != null);
-        assertTrue(find(list, "Invoice INV-2201 reached Oracle.") != null);
+        assertTrue(find(list, "Invoice SDC-2201 reached Oracle.") != null);
     }
 }

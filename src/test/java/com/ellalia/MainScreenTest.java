@@ -16,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
 
-    private static String text(ActMain main, int id) {
-        return ((EditText) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myProfileShowsLoggedInTechnician() throws Exception {
         ActMain main = logInAndOpenMain();

@@ -74,10 +74,6 @@ public class ProductsTest extends AppTestBase {
         return add;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -215,10 +211,10 @@ public class ProductsTest extends AppTestBase {
         assertTrue(fetch(qrUrl.substring(qrUrl.indexOf("url=") + 4)).startsWith("\u0089PNG"));
 
         ActViewPdf invoice = Robolectric.buildActivity(ActViewPdf.class, new Intent(qr, ActViewPdf.class).putExtra("invoiceId", "2201")
-                .putExtra("invoiceNo", "INV-2201").putExtra("date", "2026-12-16")).setup().get();
+                .putExtra("invoiceNo", "SDC-2201").putExtra("date", "2026-12-16")).setup().get();
         String preview = shadowOf((WebView) invoice.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(server.url() + "mobileapp/preview?invoice_id=2201", preview);
-        assertTrue(fetch(preview).contains("Invoice INV-2201"));
+        assertTrue(fetch(preview).contains("Invoice SDC-2201"));
         String customer = shadowOf((WebView) invoice.findViewById(R.id.webView_customer)).getLastLoadedUrl();
         assertTrue(fetch(customer).contains("Customer copy"));
     }
@@ -240,7 +236,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals("00:11:22:33:44:55", text(print, R.id.printerInfoTableAddress));
 
         File pdf = new File(print.getCacheDir(), "invoice.pdf");
-        byte[] content = "%PDF-1.4 invoice INV-2201".getBytes(StandardCharsets.US_ASCII);
+        byte[] content = "%PDF-1.4 invoice SDC-2201".getBytes(StandardCharsets.US_ASCII);
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write(content);
         }

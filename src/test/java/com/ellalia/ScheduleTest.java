@@ -36,10 +36,6 @@ public class ScheduleTest extends AppTestBase {
         return screen;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void choosingADateShowsItsWorkOrders() throws Exception {
         openSchedule();

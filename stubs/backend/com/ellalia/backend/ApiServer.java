@@ -66,6 +66,8 @@ public class ApiServer {
         endpoints.put("mobileapp/getWorkOrderOnMTNRequest", this::workOrdersForMtn);
         endpoints.put("mobileapp/getProductAsEPNWithWorkOrder", this::productsForMtn);
         endpoints.put("mobileapp/add_mtn", this::addMtn);
+        endpoints.put("mobileapp/get_mtn_list", this::mtnHistory);
+        endpoints.put("mobileapp/listProductDetailsForHistory", this::productsForHistory);
         endpoints.put("mobileapp/list_technician_task", this::tasks);
         endpoints.put("mobileapp/store_technician_task", this::storeTask);
         endpoints.put("mobileapp/types_brands_data", this::typesAndBrands);
@@ -529,6 +531,57 @@ public class ApiServer {
     }
 
     /** The technician's tasks of a date (dd-MM-yyyy). */
+    /** The technician's MTN requests with their parts, narrowed by number and request date when these are sent. */
+    private JsonObject mtnHistory(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("mtns")) {
+            JsonObject mtn = e.getAsJsonObject();
+            String date = mtn.get("request_on").getAsString();
+            if (mtn.get("techid").getAsString().equals(f.get("techid")) && mtn.get("mtn_no").getAsString().contains(f.getOrDefault("mtn_search", ""))
+                    && (f.getOrDefault("from_dt", "").isEmpty() || date.compareTo(f.get("from_dt")) >= 0)
+                    && (f.getOrDefault("to_dt", "").isEmpty() || date.compareTo(f.get("to_dt")) <= 0)) {
+                JsonObject item = outcome(null, "");
+                for (String field : new String[]{"mtn_no", "request_on", "work_order_id", "epn", "warehouse_status"}) {
+                    item.add(field, mtn.get(field));
+                }
+                JsonArray spares = new JsonArray();
+                for (JsonElement p : mtn.getAsJsonArray("spare_details")) {
+                    JsonObject part = p.getAsJsonObject();
+                    String quantity = String.valueOf(part.get("quantity").getAsInt());
+                    JsonObject spare = new JsonObject();
+                    spare.add("partNumber", part.get("part_number"));
+                    spare.add("itemname", part.get("part_description"));
+                    spare.addProperty("qty", quantity);
+                    spare.add("unit_price", part.get("unit_price"));
+                    spare.add("total_price", part.get("price"));
+                    spare.addProperty("product_image", "");
+                    spare.addProperty("till_date_issued_qty", mtn.get("warehouse_status").getAsString().equals("Issued") ? quantity : "0");
+                    spare.addProperty("return_qty", "0");
+                    spare.addProperty("remark", "");
+                    spares.add(spare);
+                }
+                item.add("spare_details", spares);
+                list.add(item);
+            }
+        }
+        return wrap("Mtn spareParts List", list.size() > 0 ? list : failure("No MTN requests"));
+    }
+
+    /** A past work order's number and products. */
+    private JsonObject productsForHistory(Map<String, String> f) {
+        JsonObject w = workOrder(f.get("work_order_id"));
+        JsonObject details = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (w != null) {
+            details.add("work_order_no", w.get("work_order_no"));
+            for (JsonObject p : products(f.get("work_order_id"))) {
+                list.add(p.deepCopy());
+            }
+        }
+        details.add("products", list);
+        return wrap("List_Product_Details_For_History", details);
+    }
+
     private JsonObject tasks(Map<String, String> f) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("tasks")) {

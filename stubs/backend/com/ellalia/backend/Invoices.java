@@ -36,6 +36,7 @@ public final class Invoices {
 
     void register(Map<String, Function<Map<String, String>, JsonObject>> endpoints,
                   Map<String, Function<Map<String, String>, Map.Entry<String, byte[]>>> pages) {
+        endpoints.put("mobileapp/getHistoryOfInvoice", this::history);
         endpoints.put("mobileapp/all_invoices_workorder", f -> wrap("Invoice List", list(f.get("workorderId"), f.get("is_estimate"))));
         endpoints.put("mobileapis/api_wrokorderCompleteTime", this::workOrderTime);
         endpoints.put("mobileapp/invoice_data", f -> wrap("Invoice Data", draft(f.get("workorderId"))));
@@ -125,6 +126,28 @@ public final class Invoices {
             list.add(record(w, null));
         }
         return list;
+    }
+
+    /**
+     * The invoices and estimates of the service team's work orders, with their totals, narrowed
+     * to the numbers that hold the search or to the dates between from and to when these are sent.
+     */
+    private JsonObject history(Map<String, String> f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.data.getAsJsonArray("invoices")) {
+            JsonObject invoice = e.getAsJsonObject();
+            JsonObject w = server.workOrder(invoice.get("work_order_id").getAsString());
+            String date = invoice.get("date").getAsString();
+            if (server.technician(w.get("tech_id").getAsString()).get("serviceTeamID").getAsString().equals(f.get("service_team_id"))
+                    && invoice.get("invoice_no").getAsString().contains(f.getOrDefault("invoice_no", ""))
+                    && (f.getOrDefault("from_dt", "").isEmpty() || date.compareTo(f.get("from_dt")) >= 0)
+                    && (f.getOrDefault("to_dt", "").isEmpty() || date.compareTo(f.get("to_dt")) <= 0)) {
+                JsonObject r = record(w, invoice);
+                r.add("total", lines(invoice).get(0).getAsJsonObject().get("all_total"));
+                list.add(r);
+            }
+        }
+        return wrap("Service Team Invoice Data", list);
     }
 
     /** Days, hours, minutes and seconds of the travel and the repair times that the work order holds. */
@@ -304,7 +327,7 @@ public final class Invoices {
                 String id = String.valueOf(2201 + server.data.getAsJsonArray("invoices").size());
                 invoice = new JsonObject();
                 invoice.addProperty("invoice_id", id);
-                invoice.addProperty("invoice_no", (f.get("is_estimate").equals("1") ? "EST-" : "INV-") + id);
+                invoice.addProperty("invoice_no", (f.get("is_estimate").equals("1") ? "EST-" : warranty(sent) ? "SDW-" : "SDC-") + id);
                 invoice.addProperty("work_order_id", workOrderId);
                 invoice.addProperty("date", LocalDate.now().toString());
                 invoice.add("is_estimate", new com.google.gson.JsonPrimitive(f.get("is_estimate")));
@@ -364,6 +387,17 @@ public final class Invoices {
         JsonArray list = new JsonArray();
         list.add(outcome(error, "Line updated"));
         return wrap("Update Invoice Data", list);
+    }
+
+    /** Whether every line that the technician sent is under a warranty (a warranty invoice, not a cash call). */
+    private static boolean warranty(JsonObject sent) {
+        for (JsonElement e : sent.getAsJsonArray("invoiceData")) {
+            String code = e.getAsJsonObject().get("warrenty_code").getAsString();
+            if (code.isEmpty() || code.equals("W0")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private JsonObject advancePayment(Map<String, String> f) {

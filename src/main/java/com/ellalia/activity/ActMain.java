@@ -27,6 +27,7 @@ import com.ellalia.R;
 import com.ellalia.adapter.NotificationAdapter;
 import com.ellalia.fragment.BarChartFragment;
 import com.ellalia.fragment.CasesFragment;
+import com.ellalia.fragment.HistoryFragment;
 import com.ellalia.fragment.LeadsFragment;
 import com.ellalia.fragment.MyProfileFragment;
 import com.ellalia.fragment.MyScheduleFragment;
@@ -61,7 +62,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
     DrawerLayout drawerLayout;
     ImageView imgLogo, imgProfileMain, imgNotification;
     TextView txtUserName, txtVersion, txt_notification_count, txtDashboard, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile,
-            txtNotifications, txtLogout;
+            txtGenerate, txtNotifications, txtLogout;
     ProgressDialog dialog;
     Dialog dialogNotifications;
 
@@ -166,6 +167,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
         txtLeads = (TextView) findViewById(R.id.txtLeads);
         txtCases = (TextView) findViewById(R.id.txtCases);
         txtMyProfile = (TextView) findViewById(R.id.txtMyProfile);
+        txtGenerate = (TextView) findViewById(R.id.txtGenerate);
         txtNotifications = (TextView) findViewById(R.id.txtNotifications);
         App.fonts.textFontRegular(txtNotifications);
         txtNotifications.setOnClickListener(this);
@@ -173,11 +175,11 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
         App.fonts.textFontRegular(txtLogout);
         txtLogout.setOnClickListener(this);
 
-        menuItems = new TextView[]{txtDashboard, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile};
+        menuItems = new TextView[]{txtDashboard, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile, txtGenerate};
         menuIcons = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.my_schedule, R.drawable.spare_parts, R.drawable.leads,
-                R.drawable.cases_side, R.drawable.my_profile};
+                R.drawable.cases_side, R.drawable.my_profile, R.drawable.generate};
         menuIconsActive = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.my_schedule_active, R.drawable.spare_parts_active,
-                R.drawable.leads_active, R.drawable.cases_side_active, R.drawable.my_profile_active};
+                R.drawable.leads_active, R.drawable.cases_side_active, R.drawable.my_profile_active, R.drawable.generate_active};
         for (TextView item : menuItems)
         {
             App.fonts.textFontRegular(item);
@@ -241,6 +243,8 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
                 return new LeadsFragment();
             case 4:
                 return new CasesFragment();
+            case 6:
+                return new HistoryFragment();
             default:
                 return new MyProfileFragment();
         }
