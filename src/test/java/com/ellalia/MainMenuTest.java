@@ -34,8 +34,7 @@ public class MainMenuTest extends AppTestBase {
     /** Opens a side-menu entry and returns the screen that it shows. */
     @Test
     public void dashboardShowsPendingWorkOrdersByDay() throws Exception {
-        ActMain main = logInAndOpenMain();
-        View screen = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View screen = open(logInAndOpenMain(), R.id.txtDashboard);
         RecyclerView list = screen.findViewById(R.id.recycleViewOfDashboard);
         BarChart chart = screen.findViewById(R.id.barchart);
         waitFor(() -> count(list) == 1);

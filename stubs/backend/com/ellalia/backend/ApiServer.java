@@ -114,6 +114,7 @@ public class ApiServer {
         endpoints.put("mobileapp/updateCompressorConsumerCheckList", f -> saveChecklist(f, "consumerChecklist", "update_Compressor_Consumer_CheckList"));
         endpoints.put("mobileapp/statusSubmissionCompressorConsumerCheckList", f -> submitChecklist(f, "Status_Submission_Compressor_Consumer_CheckList"));
         invoices.register(endpoints, pages);
+        new WorkOrders(this).register(endpoints);
         pages.put("qr/qr.php", this::qrImage);
     }
 
@@ -225,7 +226,7 @@ public class ApiServer {
     }
 
     /** The technician with this id, or null. */
-    JsonObject technician(String id) {
+    public JsonObject technician(String id) {
         for (JsonElement t : data.getAsJsonArray("technicians")) {
             if (t.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return t.getAsJsonObject();
@@ -278,7 +279,7 @@ public class ApiServer {
         return wrap("technicianDeviceToken", status("1", "Device token saved"));
     }
 
-    private JsonObject notificationCount(Map<String, String> f) {
+    JsonObject notificationCount(Map<String, String> f) {
         int unread = 0;
         for (JsonElement n : data.getAsJsonArray("notifications")) {
             JsonObject o = n.getAsJsonObject();
@@ -320,7 +321,7 @@ public class ApiServer {
             "customer_location", "customer_loc_lat", "customer_loc_lng", "customer_loc_id", "customer_loc_title",
             "customer_email", "customer_mobile", "contact_name", "contact_phone", "wo_travel_type", "wo_travel_end",
             "service_area", "customer_location_km", "customer_location_travel_time", "isScheduled", "travelFlag",
-            "serviceFlag"};
+            "serviceFlag", "restrictedFlag", "sub_operating_unit", "service_type", "product_type", "project_name"};
 
     static String date(JsonObject workOrder) {
         return LocalDate.now().plusDays(workOrder.get("day").getAsInt()).toString();
@@ -369,11 +370,7 @@ public class ApiServer {
         JsonObject tech = technician(w.get("tech_id").getAsString());
         r.add("technician_name", tech.get("technicianName"));
         r.add("service_team", tech.get("serviceTeam"));
-        JsonObject travel = new JsonObject();
-        for (String unit : new String[]{"no_days", "no_hrs", "no_min", "no_sec"}) {
-            travel.addProperty(unit, "0");
-        }
-        r.add("cal_total_travel_time", travel);
+        r.add("cal_total_travel_time", WorkOrders.time(w.has("travel_seconds") ? w.get("travel_seconds").getAsLong() : 0));
         r.addProperty("status", "1");
         r.addProperty("success", "1");
         return r;
@@ -402,14 +399,17 @@ public class ApiServer {
      */
     private JsonObject dashboard(Map<String, String> f) {
         if (!f.containsKey("dashboard")) {
+            // Without a date: today's work orders that are still open
+            boolean today = !f.containsKey("date");
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("workOrders")) {
                 JsonObject w = e.getAsJsonObject();
-                if (w.get("tech_id").getAsString().equals(f.get("techid")) && date(w).equals(f.get("date"))) {
+                if (w.get("tech_id").getAsString().equals(f.get("techid")) && (today ? w.get("day").getAsInt() == 0 && pending(w)
+                        && !w.get("work_order_status").getAsString().equals("Resolved") : date(w).equals(f.get("date")))) {
                     list.add(workOrderRecord(w));
                 }
             }
-            return wrap("scheduleWorkOrderList", list.size() > 0 ? list : failure("No work orders on " + f.get("date")));
+            return wrap("scheduleWorkOrderList", list.size() > 0 ? list : failure(today ? "No work orders today" : "No work orders on " + f.get("date")));
         }
         String[] days = {"TODAY", "TOMORROW", "DAYAFTERTOMORROW"};
         int asked = Arrays.asList(days).indexOf(f.get("type"));

@@ -28,10 +28,12 @@ import com.ellalia.adapter.NotificationAdapter;
 import com.ellalia.fragment.BarChartFragment;
 import com.ellalia.fragment.CasesFragment;
 import com.ellalia.fragment.HistoryFragment;
+import com.ellalia.fragment.JobPoolFragment;
 import com.ellalia.fragment.LeadsFragment;
 import com.ellalia.fragment.MyProfileFragment;
 import com.ellalia.fragment.MyScheduleFragment;
 import com.ellalia.fragment.SparePartsFragment;
+import com.ellalia.fragment.WorkOrderFragment;
 import com.ellalia.interfaces.onNotificationClickListener;
 import com.ellalia.model.CommonResponse;
 import com.ellalia.model.NotificationDetails;
@@ -61,7 +63,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
 {
     DrawerLayout drawerLayout;
     ImageView imgLogo, imgProfileMain, imgNotification;
-    TextView txtUserName, txtVersion, txt_notification_count, txtDashboard, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile,
+    TextView txtUserName, txtVersion, txt_notification_count, txtWorkOrders, txtJobPool, txtDashboard, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile,
             txtGenerate, txtNotifications, txtLogout;
     ProgressDialog dialog;
     Dialog dialogNotifications;
@@ -161,6 +163,8 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
             e.printStackTrace();
         }
 
+        txtWorkOrders = (TextView) findViewById(R.id.txtWorkOrders);
+        txtJobPool = (TextView) findViewById(R.id.txtJobPool);
         txtDashboard = (TextView) findViewById(R.id.txtDashboard);
         txtMySchedule = (TextView) findViewById(R.id.txtMySchedule);
         txtSpareParts = (TextView) findViewById(R.id.txtSpareParts);
@@ -175,10 +179,10 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
         App.fonts.textFontRegular(txtLogout);
         txtLogout.setOnClickListener(this);
 
-        menuItems = new TextView[]{txtDashboard, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile, txtGenerate};
-        menuIcons = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.my_schedule, R.drawable.spare_parts, R.drawable.leads,
+        menuItems = new TextView[]{txtDashboard, txtWorkOrders, txtJobPool, txtMySchedule, txtSpareParts, txtLeads, txtCases, txtMyProfile, txtGenerate};
+        menuIcons = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.work_order_side, R.drawable.job_pool, R.drawable.my_schedule, R.drawable.spare_parts, R.drawable.leads,
                 R.drawable.cases_side, R.drawable.my_profile, R.drawable.generate};
-        menuIconsActive = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.my_schedule_active, R.drawable.spare_parts_active,
+        menuIconsActive = new int[]{R.drawable.ic_dashboard_black_24dp, R.drawable.work_order_side_active, R.drawable.job_pool_active, R.drawable.my_schedule_active, R.drawable.spare_parts_active,
                 R.drawable.leads_active, R.drawable.cases_side_active, R.drawable.my_profile_active, R.drawable.generate_active};
         for (TextView item : menuItems)
         {
@@ -236,14 +240,18 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
             case 0:
                 return new BarChartFragment();
             case 1:
-                return new MyScheduleFragment();
+                return new WorkOrderFragment();
             case 2:
-                return new SparePartsFragment();
+                return new JobPoolFragment();
             case 3:
-                return new LeadsFragment();
+                return new MyScheduleFragment();
             case 4:
-                return new CasesFragment();
+                return new SparePartsFragment();
+            case 5:
+                return new LeadsFragment();
             case 6:
+                return new CasesFragment();
+            case 8:
                 return new HistoryFragment();
             default:
                 return new MyProfileFragment();

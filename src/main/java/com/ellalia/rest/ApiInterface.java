@@ -1098,4 +1098,7 @@ public interface ApiInterface {
     deleteProduct(@Field("product_id") String product_id,
                   @Field("wo_id") String wo_id);
 
+    @FormUrlEncoded
+    @POST("mobileapis/api_serviceRequestProduct")
+    Call<CommonResponse> asyncGetWorkOrderProductList(@Field("workorderId") String workOrderId);
 }
