@@ -23,10 +23,7 @@ import com.ellalia.activity.ActLogin;
 import com.ellalia.activity.ActMain;
 import com.ellalia.activity.ActViewFullDetail;
 import com.ellalia.backend.ApiServer;
-import com.ellalia.model.WorkOrder;
-import com.ellalia.model.WorkOrderInvoice;
 import com.ellalia.rest.ApiClient;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -140,19 +137,53 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** Logs in and opens the work order's first invoice (or estimate) with the extras that the work order's list sends. */
-    protected ActViewFullDetail open(String workOrderId, String isEstimate) throws Exception {
-        logInAndOpenMain();
-        Gson gson = new Gson();
-        WorkOrderInvoice invoice = gson.fromJson(server.invoices.list(workOrderId, isEstimate).get(0), WorkOrderInvoice.class);
-        invoice.invoice_id = invoice.invoice_id == null ? "" : invoice.invoice_id;
-        WorkOrder workOrder = gson.fromJson(server.workOrderRecord(server.workOrder(workOrderId)), WorkOrder.class);
-        Intent intent = new Intent().setClassName("com.ellalia", ActViewFullDetail.class.getName())
-                .putExtra("invoiceId", invoice.invoice_id).putExtra("invoice", invoice).putExtra("isEstimate", isEstimate)
-                .putExtra("from", "generate").putExtra("userId", workOrder.customer_id).putExtra("workOrder", workOrder);
-        ActViewFullDetail screen = Robolectric.buildActivity(ActViewFullDetail.class, intent).setup().get();
+    /** Taps a row of a list that reacts to touches (RecyclerItemClickListener), as the user does. */
+    protected static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
+    }
+
+    /** Logs in and opens today's work orders once the Ably key (which the screen needs) is kept. */
+    protected ActMain openWorkOrders() throws InterruptedException {
+        ActMain main = logInAndOpenMain();
+        waitFor(() -> !App.sharePreference.getPref("AblyAPIKey").isEmpty());
+        open(main, R.id.txtWorkOrders);
+        return main;
+    }
+
+    /** Starts the invoice screen that the tap started, once its lines are there. */
+    private static ActViewFullDetail lines(ActMain main) throws InterruptedException {
+        ActViewFullDetail screen = Robolectric.buildActivity(ActViewFullDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView lines = screen.findViewById(R.id.recycleSecond);
         waitFor(() -> count(lines) > 0);
+        return screen;
+    }
+
+    /** Logs in and taps the first invoice (or estimate) of today's first work order. */
+    protected ActViewFullDetail openFromWorkOrder(boolean estimate) throws InterruptedException {
+        ActMain main = openWorkOrders();
+        View screen = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        screen.findViewById(R.id.relGenerate).performClick();
+        RecyclerView list = screen.findViewById(estimate ? R.id.recycleWorkEstimate : R.id.recycleWorkGenerate);
+        waitFor(() -> count(list) > 0);
+        tap(list, 0);
+        return lines(main);
+    }
+
+    /** Logs in and opens an invoice of the history (its preview button), once its preview is in too. */
+    protected ActViewFullDetail openFromHistory(int row) throws InterruptedException {
+        ActMain main = logInAndOpenMain();
+        RecyclerView invoices = open(main, R.id.txtGenerate).findViewById(R.id.recycleInvoice);
+        waitFor(() -> count(invoices) > row);
+        invoices.measure(0, 0);
+        invoices.layout(0, 0, 1000, 2000);
+        invoices.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.txtPreview).performClick();
+        ActViewFullDetail screen = lines(main);
+        waitFor(() -> text(screen, R.id.txtCustomerSerivice).endsWith("+966500000017"));
         return screen;
     }
 

@@ -80,7 +80,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void estimatesHaveTheirOwnList() throws Exception {
-        generate(open("501", "1"));
+        generate(openFromWorkOrder(true));
         View history = openHistory();
         RecyclerView estimates = history.findViewById(R.id.recyclerEstimate);
         waitFor(() -> count(estimates) == 1);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -33,7 +31,7 @@ public class InvoicesTest extends AppTestBase {
 
     @Test
     public void generatesAnInvoiceFromTheWorkOrdersPartsWithVat() throws Exception {
-        ActViewFullDetail screen = open("501", "0");
+        ActViewFullDetail screen = openFromWorkOrder(false);
         // One capacitor of 12.50 and 15 % VAT, shown in whole units as the screen keeps its totals
         assertEquals("14.00 SAR", text(screen, R.id.txtTotalPayable2));
         assertEquals("Draft", text(screen, R.id.txtInvoiceNo2));
@@ -48,14 +46,9 @@ public class InvoicesTest extends AppTestBase {
 
     @Test
     public void aDraftLineWithADiscountIsRepriced() throws Exception {
-        ActViewFullDetail screen = open("501", "0");
+        ActViewFullDetail screen = openFromWorkOrder(false);
         waitFor(() -> App.sharePreference.getArrayListWarrantyCode("ArraylistWarrantyCode") != null);
-        RecyclerView parts = screen.findViewById(R.id.recycleFirst);
-        parts.measure(0, 0);
-        parts.layout(0, 0, 400, 400);
-        long now = SystemClock.uptimeMillis();
-        parts.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        parts.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        tap(screen.findViewById(R.id.recycleFirst), 0);
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(600));
         Dialog line = ShadowDialog.getLatestDialog();
         ((Spinner) line.findViewById(R.id.spinnerWarrantyCode)).setSelection(2);
@@ -70,7 +63,7 @@ public class InvoicesTest extends AppTestBase {
 
     @Test
     public void anEstimateIsGeneratedAsAnEstimate() throws Exception {
-        ActViewFullDetail screen = open("501", "1");
+        ActViewFullDetail screen = openFromWorkOrder(true);
         assertEquals("ESTIMATE NO.", text(screen, R.id.txtInvoiceNo));
         JsonObject created = generate(screen);
         assertEquals("EST-2203", created.get("invoice_no").getAsString());
@@ -79,7 +72,7 @@ public class InvoicesTest extends AppTestBase {
 
     @Test
     public void aRejectedInvoiceKeepsItsAnalysisAndGoesBackForApproval() throws Exception {
-        ActViewFullDetail screen = open("503", "0");
+        ActViewFullDetail screen = openFromHistory(1);
         assertEquals("SDW-2202 - Invoice Rejected", text(screen, R.id.txtInvoiceNo2));
         ((EditText) screen.findViewById(R.id.etAnalysis)).setText("Compressor seized");
         ((EditText) screen.findViewById(R.id.etCostCenter)).setText("CC-200");
@@ -100,7 +93,7 @@ public class InvoicesTest extends AppTestBase {
 
     @Test
     public void requestsAnAdvancePaymentOfTheDraftsTotal() throws Exception {
-        ActViewFullDetail screen = open("501", "0");
+        ActViewFullDetail screen = openFromWorkOrder(false);
         screen.findViewById(R.id.txtAdvancePayment).performClick();
         waitFor(() -> server.workOrder("501").has("advance_payment"));
         JsonObject request = server.workOrder("501").getAsJsonObject("advance_payment");
@@ -136,7 +129,7 @@ public class InvoicesTest extends AppTestBase {
 
     @Test
     public void postsAnApprovedInvoiceToOracle() throws Exception {
-        ActViewFullDetail invoice = open("502", "0");
+        ActViewFullDetail invoice = openFromHistory(0);
         invoice.findViewById(R.id.txtPostToOracle).performClick();
         ActPostToOracleDialog screen = Robolectric.buildActivity(ActPostToOracleDialog.class, shadowOf(invoice).getNextStartedActivity()).setup().get();
         Spinner salesPerson = screen.findViewById(R.id.spinnerSelectOracleSalesPerson);

@@ -44,10 +44,9 @@ public class WorkOrdersTest extends AppTestBase {
     private ActMain main;
 
     /** Logs in and opens today's work orders once the first one's products are there. */
-    private View openWorkOrders() throws Exception {
-        main = logInAndOpenMain();
-        waitFor(() -> !App.sharePreference.getPref("AblyAPIKey").isEmpty());
-        View screen = open(main, R.id.txtWorkOrders);
+    private View workOrders() throws Exception {
+        main = openWorkOrders();
+        View screen = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         RecyclerView products = screen.findViewById(R.id.recycleWorkProducts);
         waitFor(() -> count(products) > 0);
         return screen;
@@ -68,7 +67,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void todaysWorkOrdersWithTheirProductsInvoicesAndEstimates() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(2, count(screen.findViewById(R.id.recycleWorkProducts)));
         RecyclerView invoices = screen.findViewById(R.id.recycleWorkGenerate);
@@ -111,7 +110,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void travelAndTheProductTimerAreTimedByTheServer() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         JsonObject workOrder = server.workOrder("501");
         TextView travel = screen.findViewById(R.id.txtStartWorkOrder);
         travel.performClick();
@@ -136,7 +135,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void aStatusChangeKeepsItsCommentAndResolvedIsConfirmedFirst() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         screen.findViewById(R.id.txtSetWorkOrderStatus).performClick();
         choose(ShadowPopupMenu.getLatestPopupMenu(), "In Progress");
         Dialog comment = ShadowDialog.getLatestDialog();
@@ -178,7 +177,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void aTransferredWorkOrderLeavesTheList() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         screen.findViewById(R.id.txtSetWorkOrderStatus).performClick();
         choose(ShadowPopupMenu.getLatestPopupMenu(), "Transfer To");
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDone).performClick();
@@ -199,8 +198,8 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void emergencyExitIsRefusedWhileTheWorkOrderHasAnInvoice() throws Exception {
-        generate(open("501", "0"));
-        View screen = openWorkOrders();
+        generate(openFromWorkOrder(false));
+        View screen = workOrders();
         leave(screen);
         assertEquals(main.getString(R.string.msgDraftEmergency), message());
         assertEquals("17", server.workOrder("501").get("tech_id").getAsString());
@@ -208,7 +207,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void emergencyExitHandsTheWorkOrderBack() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         leave(screen);
         waitFor(() -> server.workOrder("501").get("tech_id").getAsString().isEmpty());
         assertEquals("Called to another site", server.workOrder("501").get("unassign_message").getAsString());
@@ -216,7 +215,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void restrictedAreaAndProjectNameAreKept() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         JsonObject workOrder = server.workOrder("501");
         screen.findViewById(R.id.btnRestrictedArea).performClick();
         waitTicking(() -> WorkOrderFragment.flagIsRestrictedArea);
@@ -233,7 +232,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void theCustomersLocationIsPickedOnTheMap() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         page(screen).findViewById(R.id.imgLocation).performClick();
         answer(DialogInterface.BUTTON_NEUTRAL);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -246,8 +245,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void aJobFromThePoolIsAcceptedAfterInterest() throws Exception {
-        main = logInAndOpenMain();
-        waitFor(() -> !App.sharePreference.getPref("AblyAPIKey").isEmpty());
+        main = openWorkOrders();
         View pool = open(main, R.id.txtJobPool);
         RecyclerView jobs = pool.findViewById(R.id.recycleJobPool);
         waitFor(() -> count(jobs) == 1);
@@ -264,7 +262,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void aProductsButtonsOpenTheEarlierScreens() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         View product = row(screen.findViewById(R.id.recycleWorkProducts), 0);
         product.findViewById(R.id.txtWorkOrderUpdate).performClick();
         Intent report = shadowOf(main).getNextStartedActivity();
@@ -294,7 +292,7 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void theLocationServicesPositionReachesTheServer() throws Exception {
-        View screen = openWorkOrders();
+        View screen = workOrders();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class, started).create().get();
         service.onStartCommand(started, 0, 1);

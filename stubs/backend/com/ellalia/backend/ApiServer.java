@@ -43,7 +43,7 @@ public class ApiServer {
     public final JsonObject data;
     /** Ids of the technicians whose session is open. */
     public final Set<String> sessions = new HashSet<>();
-    public final Invoices invoices = new Invoices(this);
+    final Invoices invoices = new Invoices(this);
 
     public ApiServer(String encryptKey) throws Exception {
         key = new SecretKeySpec(Arrays.copyOf(encryptKey.getBytes(StandardCharsets.UTF_8), 16), "AES");
@@ -350,7 +350,7 @@ public class ApiServer {
     }
 
     /** The work order as the app's lists read it. */
-    public JsonObject workOrderRecord(JsonObject w) {
+    JsonObject workOrderRecord(JsonObject w) {
         JsonObject c = caseOf(w);
         JsonObject r = new JsonObject();
         for (String field : WORK_ORDER_FIELDS) {

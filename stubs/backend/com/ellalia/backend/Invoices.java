@@ -20,7 +20,7 @@ import java.time.LocalDate;
 import java.util.Map;
 import java.util.function.Function;
 
-public final class Invoices {
+final class Invoices {
 
     private static final String[] SIGNERS = {"TECH", "DISP", "SUPE", "SERV", "CUST"};
     /** The fields of the customer and the payment that the app sends in an invoice's "info". */
@@ -56,7 +56,7 @@ public final class Invoices {
         pages.put("mobileapp/invoiceHtml", f -> page(f, true));
     }
 
-    public JsonObject invoice(String id) {
+    JsonObject invoice(String id) {
         for (JsonElement e : server.data.getAsJsonArray("invoices")) {
             if (e.getAsJsonObject().get("invoice_id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
@@ -113,7 +113,7 @@ public final class Invoices {
     }
 
     /** The work order's invoices (or estimates), and its draft while it has none. */
-    public JsonArray list(String workOrderId, String estimate) {
+    JsonArray list(String workOrderId, String estimate) {
         JsonObject w = server.workOrder(workOrderId);
         JsonArray list = new JsonArray();
         for (JsonElement e : server.data.getAsJsonArray("invoices")) {

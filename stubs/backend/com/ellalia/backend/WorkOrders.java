@@ -18,7 +18,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 import java.util.function.Function;
 
-public final class WorkOrders {
+final class WorkOrders {
 
     /** The statuses that a technician may set, by id. */
     private static final String[][] STATUSES = {{"2", "In Progress"}, {"3", "On Hold"}, {"4", "Resolved"}, {"5", "Transfer To"}};
