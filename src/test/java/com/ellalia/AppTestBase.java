@@ -55,6 +55,10 @@ public abstract class AppTestBase {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // A Snackbar still showing when an earlier test ended would keep later ones waiting
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         server = new ApiServer(App.ENCRYPT_DECRYPT_KEY).start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url());
     }

@@ -105,9 +105,8 @@ public class MainMenuTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.etPhone)).setText("+966533000003");
 
         screen.findViewById(R.id.txtSubmit).performClick();
-        shadowOf(main.getMainLooper()).idle();
-
-        assertTrue(find(main.getWindow().getDecorView(), "Please enter title.") != null);
+        // The Snackbar shows once any earlier one is gone
+        waitFor(() -> find(main.getWindow().getDecorView(), "Please enter title.") != null);
         assertEquals(0, server.data.getAsJsonArray("leads").size());
     }
 

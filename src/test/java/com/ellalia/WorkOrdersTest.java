@@ -48,8 +48,20 @@ public class WorkOrdersTest extends AppTestBase {
         main = openWorkOrders();
         View screen = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         RecyclerView products = screen.findViewById(R.id.recycleWorkProducts);
-        waitFor(() -> count(products) > 0);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && count(products) > 0);
         return screen;
+    }
+
+    /** A field of the work orders screen that it keeps from the server's answers. */
+    private Object state(String name) {
+        try {
+            java.lang.reflect.Field field = WorkOrderFragment.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(main.getSupportFragmentManager().findFragmentById(R.id.container));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** As waitFor while a timer of the screen reposts itself at once: the main looper's tasks run one at a time. */
@@ -149,16 +161,7 @@ public class WorkOrdersTest extends AppTestBase {
         screen.findViewById(R.id.txtSetWorkOrderStatus).performClick();
         PopupMenu statuses = ShadowPopupMenu.getLatestPopupMenu();
         // Until the screen holds the work order's comments, which the dialog lists
-        java.lang.reflect.Field comments = WorkOrderFragment.class.getDeclaredField("arrayComments");
-        comments.setAccessible(true);
-        Object fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor(() -> {
-            try {
-                return comments.get(fragment) != null && ((java.util.List<?>) comments.get(fragment)).size() == 1;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> state("arrayComments") != null && ((java.util.List<?>) state("arrayComments")).size() == 1);
         choose(statuses, "Resolved");
         Dialog resolved = ShadowDialog.getLatestDialog();
         assertEquals(1, count(resolved.findViewById(R.id.recycleComments)));
@@ -200,6 +203,8 @@ public class WorkOrdersTest extends AppTestBase {
     public void emergencyExitIsRefusedWhileTheWorkOrderHasAnInvoice() throws Exception {
         generate(openFromWorkOrder(false));
         View screen = workOrders();
+        // Until the screen knows of the invoice
+        waitFor(() -> "1".equals(state("strDraftInvoiceStatus")));
         leave(screen);
         assertEquals(main.getString(R.string.msgDraftEmergency), message());
         assertEquals("17", server.workOrder("501").get("tech_id").getAsString());
