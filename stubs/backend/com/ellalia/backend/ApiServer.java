@@ -225,14 +225,19 @@ public class ApiServer {
         return o;
     }
 
-    /** The technician with this id, or null. */
-    public JsonObject technician(String id) {
-        for (JsonElement t : data.getAsJsonArray("technicians")) {
-            if (t.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return t.getAsJsonObject();
+    /** The first item of the data's array whose key holds this value, or null. */
+    public JsonObject find(String array, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The technician with this id, or null. */
+    public JsonObject technician(String id) {
+        return find("technicians", "id", id);
     }
 
     private JsonObject login(Map<String, String> f) {
@@ -328,21 +333,15 @@ public class ApiServer {
     }
 
     JsonObject caseOf(JsonObject workOrder) {
-        for (JsonElement c : data.getAsJsonArray("cases")) {
-            if (c.getAsJsonObject().get("case_id").equals(workOrder.get("case_id"))) {
-                return c.getAsJsonObject();
-            }
+        JsonObject c = find("cases", "case_id", workOrder.get("case_id").getAsString());
+        if (c == null) {
+            throw new IllegalStateException("No case " + workOrder.get("case_id"));
         }
-        throw new IllegalStateException("No case " + workOrder.get("case_id"));
+        return c;
     }
 
     public JsonObject workOrder(String id) {
-        for (JsonElement w : data.getAsJsonArray("workOrders")) {
-            if (w.getAsJsonObject().get("work_order_id").getAsString().equals(id)) {
-                return w.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("workOrders", "work_order_id", id);
     }
 
     boolean pending(JsonObject workOrder) {
@@ -370,7 +369,7 @@ public class ApiServer {
         JsonObject tech = technician(w.get("tech_id").getAsString());
         r.add("technician_name", tech.get("technicianName"));
         r.add("service_team", tech.get("serviceTeam"));
-        r.add("cal_total_travel_time", WorkOrders.time(w.has("travel_seconds") ? w.get("travel_seconds").getAsLong() : 0));
+        r.add("cal_total_travel_time", WorkOrders.time(WorkOrders.seconds(w, "travel")));
         r.addProperty("status", "1");
         r.addProperty("success", "1");
         return r;
@@ -626,12 +625,7 @@ public class ApiServer {
     }
 
     public JsonObject product(String id) {
-        for (JsonElement e : data.getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("product_id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("products", "product_id", id);
     }
 
     private JsonObject typesAndBrands(Map<String, String> f) {
@@ -1201,12 +1195,7 @@ public class ApiServer {
     }
 
     public JsonObject savedChecklist(String id) {
-        for (JsonElement e : data.getAsJsonArray("checklists")) {
-            if (e.getAsJsonObject().get("compressor_master_id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("checklists", "compressor_master_id", id);
     }
 
     /** A saved checklist with its answers marked "Y" on the template's lines. */

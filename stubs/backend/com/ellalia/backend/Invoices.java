@@ -56,13 +56,8 @@ final class Invoices {
         pages.put("mobileapp/invoiceHtml", f -> page(f, true));
     }
 
-    JsonObject invoice(String id) {
-        for (JsonElement e : server.data.getAsJsonArray("invoices")) {
-            if (e.getAsJsonObject().get("invoice_id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+    private JsonObject invoice(String id) {
+        return server.find("invoices", "invoice_id", id);
     }
 
     private static String money(double amount) {
@@ -158,7 +153,7 @@ final class Invoices {
             JsonObject time = new JsonObject();
             for (String[] kind : new String[][]{{"travel", "travelDays", "travelHours", "travelMinutes", "travelSec"},
                     {"repair", "pRepairDays", "pRepairHours", "pRepairMinutes", "pRepairSec"}}) {
-                long seconds = w.has(kind[0] + "_seconds") ? w.get(kind[0] + "_seconds").getAsLong() : 0;
+                long seconds = WorkOrders.seconds(w, kind[0]);
                 long[] parts = {seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60};
                 for (int i = 0; i < 4; i++) {
                     time.addProperty(kind[i + 1], String.format("%02d", parts[i]));

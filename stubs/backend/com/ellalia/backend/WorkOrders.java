@@ -62,8 +62,17 @@ final class WorkOrders {
         endpoints.put("mobileapis/api_notifyJobInterest", this::interest);
     }
 
-    private static String flag(JsonObject o, String name) {
-        return o.has(name) ? o.get(name).getAsString() : "0";
+    /** The seconds of a kind of time (travel, repair, restricted) that the work order or product holds. */
+    static long seconds(JsonObject holder, String kind) {
+        return holder.has(kind + "_seconds") ? holder.get(kind + "_seconds").getAsLong() : 0;
+    }
+
+    /** The list under this name, made when there is none yet. */
+    private static JsonArray list(JsonObject holder, String name) {
+        if (!holder.has(name)) {
+            holder.add(name, new JsonArray());
+        }
+        return holder.getAsJsonArray(name);
     }
 
     /** Days, hours, minutes and seconds, as the app's time fields read them. */
@@ -78,16 +87,13 @@ final class WorkOrders {
 
     /** Adds one event (start, pause, end, ON, OFF) to a list that the work order or product keeps, and returns its seconds so far. */
     private static long track(JsonObject holder, String kind, String type, Map<String, String> f) {
-        if (!holder.has(kind + "_events")) {
-            holder.add(kind + "_events", new JsonArray());
-        }
         JsonObject event = new JsonObject();
         event.addProperty("type", type);
         for (Map.Entry<String, String> e : f.entrySet()) {
             event.addProperty(e.getKey(), e.getValue());
         }
-        holder.getAsJsonArray(kind + "_events").add(event);
-        long seconds = holder.has(kind + "_seconds") ? holder.get(kind + "_seconds").getAsLong() : 0;
+        list(holder, kind + "_events").add(event);
+        long seconds = seconds(holder, kind);
         boolean starts = type.equals("start") || type.equals("ON");
         if (starts) {
             holder.addProperty(kind + "_started", System.currentTimeMillis());
@@ -115,8 +121,8 @@ final class WorkOrders {
             r.addProperty("work_order_desc", "");
             r.addProperty("created_at", "");
             r.addProperty("product_image", "");
-            r.addProperty("serviceFlag", flag(p, "repair_started").equals("0") ? "0" : "1");
-            r.add("cal_total_repair_time", time(p.has("repair_seconds") ? p.get("repair_seconds").getAsLong() : 0));
+            r.addProperty("serviceFlag", p.has("repair_started") ? "1" : "0");
+            r.add("cal_total_repair_time", time(seconds(p, "repair")));
             list.add(r);
         }
         if (list.size() == 0) {
@@ -138,10 +144,7 @@ final class WorkOrders {
             comment.addProperty("comment", f.get("comment"));
             comment.addProperty("status", name);
             comment.addProperty("date", f.get("date"));
-            if (!w.has("comments")) {
-                w.add("comments", new JsonArray());
-            }
-            w.getAsJsonArray("comments").add(comment);
+            list(w, "comments").add(comment);
         }
         JsonObject o = outcome(error, "Status changed to " + name);
         // The list is fetched again when the work order leaves it
@@ -194,9 +197,9 @@ final class WorkOrders {
         JsonArray list = new JsonArray();
         JsonObject o = outcome(w == null || p == null ? "Unknown product" : null, "start".equals(f.get("type")) ? "Service started" : "Service ended");
         if (w != null && p != null) {
-            long before = p.has("repair_seconds") ? p.get("repair_seconds").getAsLong() : 0;
+            long before = seconds(p, "repair");
             long seconds = track(p, "repair", f.get("type"), f);
-            w.addProperty("repair_seconds", (w.has("repair_seconds") ? w.get("repair_seconds").getAsLong() : 0) + seconds - before);
+            w.addProperty("repair_seconds", seconds(w, "repair") + seconds - before);
             o.add("service_time", time(seconds));
         }
         list.add(o);
@@ -230,18 +233,22 @@ final class WorkOrders {
         return wrap("Assign Workorder", outcome(error, "Work order transferred"));
     }
 
-    private JsonObject invoicesOnExit(Map<String, String> f) {
-        boolean draft = false, posted = false;
+    /** Whether the work order has an invoice (not an estimate) that is posted to Oracle, or one that is not. */
+    private boolean invoiced(String workOrderId, boolean posted) {
         for (JsonElement e : server.data.getAsJsonArray("invoices")) {
             JsonObject invoice = e.getAsJsonObject();
-            if (invoice.get("work_order_id").getAsString().equals(f.get("woid")) && invoice.get("is_estimate").getAsString().equals("0")) {
-                posted |= invoice.get("post_to_oracle").getAsString().equals("Yes");
-                draft |= !invoice.get("post_to_oracle").getAsString().equals("Yes");
+            if (invoice.get("work_order_id").getAsString().equals(workOrderId) && invoice.get("is_estimate").getAsString().equals("0")
+                    && invoice.get("post_to_oracle").getAsString().equals("Yes") == posted) {
+                return true;
             }
         }
+        return false;
+    }
+
+    private JsonObject invoicesOnExit(Map<String, String> f) {
         JsonObject o = outcome(null, "");
-        o.addProperty("draftInvoice", draft ? "1" : "0");
-        o.addProperty("postOracleInvoice", posted ? "1" : "0");
+        o.addProperty("draftInvoice", invoiced(f.get("woid"), false) ? "1" : "0");
+        o.addProperty("postOracleInvoice", invoiced(f.get("woid"), true) ? "1" : "0");
         JsonArray list = new JsonArray();
         list.add(o);
         return wrap("check_Work_Order_Invoice_On_Emergency_Exit", list);
@@ -251,8 +258,7 @@ final class WorkOrders {
     private JsonObject unassign(Map<String, String> f) {
         JsonObject w = server.workOrder(f.get("workOrderId"));
         String error = w == null || !w.get("tech_id").getAsString().equals(f.get("techid")) ? "Not your work order"
-                : ((JsonObject) invoicesOnExit(Map.of("woid", f.get("workOrderId"))).getAsJsonArray("check_Work_Order_Invoice_On_Emergency_Exit").get(0))
-                        .get("draftInvoice").getAsString().equals("1") ? "The work order has an invoice" : null;
+                : invoiced(f.get("workOrderId"), false) || invoiced(f.get("workOrderId"), true) ? "The work order has an invoice" : null;
         if (error == null) {
             w.addProperty("tech_id", "");
             w.addProperty("work_order_status", "Open");
@@ -356,10 +362,7 @@ final class WorkOrders {
     private JsonObject interest(Map<String, String> f) {
         JsonObject w = server.workOrder(f.get("workOrderId"));
         if (w != null) {
-            if (!w.has("interested")) {
-                w.add("interested", new JsonArray());
-            }
-            w.getAsJsonArray("interested").add(f.get("techid"));
+            list(w, "interested").add(f.get("techid"));
         }
         return wrap("notifyJobInterest", outcome(w == null ? "Unknown work order" : null, "The dispatcher knows of your interest"));
     }
