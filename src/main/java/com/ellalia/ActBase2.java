@@ -1,5 +1,6 @@
 package com.ellalia;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Address;
@@ -36,7 +37,7 @@ public class ActBase2 extends AppCompatActivity {
         relContent2 = (RelativeLayout) findViewById(R.id.relContent2);
     }
 
-    public void dismissWithTryCatch(Dialog dialog) {
+    public static void dismissWithTryCatch(Dialog dialog) {
         try {
             dialog.dismiss();
         } catch (final Exception e) {
@@ -70,7 +71,12 @@ public class ActBase2 extends AppCompatActivity {
     }
 
     /** Runs a call behind the progress dialog and hands its decrypted reply on, or shows why there is none. */
-    public void request(final Dialog dialog, Call<CommonResponse> call, final ReplyHandler handler) {
+    public void request(Dialog dialog, Call<CommonResponse> call, ReplyHandler handler) {
+        request(this, dialog, call, handler);
+    }
+
+    /** The same for a screen that is not built on this one. */
+    public static void request(final Activity screen, final Dialog dialog, Call<CommonResponse> call, final ReplyHandler handler) {
         dialog.show();
         call.enqueue(new Callback<CommonResponse>() {
             @Override
@@ -79,7 +85,7 @@ public class ActBase2 extends AppCompatActivity {
                     if (response.body() != null) {
                         handler.handle(ActBase.decrypt(response.body().ZEDResponse.get(0).response));
                     } else {
-                        Toast.makeText(ActBase2.this, getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(screen, screen.getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -89,7 +95,7 @@ public class ActBase2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(ActBase2.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                Toast.makeText(screen, screen.getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
                 dismissWithTryCatch(dialog);
             }
         });

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ellalia.ActBase;
+import com.ellalia.ActBase2;
 import com.ellalia.App;
 import com.ellalia.R;
 import com.ellalia.adapter.NotificationAdapter;
@@ -38,8 +39,6 @@ import com.ellalia.interfaces.onNotificationClickListener;
 import com.ellalia.model.CommonResponse;
 import com.ellalia.model.NotificationDetails;
 import com.ellalia.model.warrantyCode.ListWarrantyCodeModel;
-import com.ellalia.rest.ApiClient;
-import com.ellalia.rest.ApiInterface;
 import com.ellalia.utils.GPSTracker;
 import com.ellalia.utils.SharePreference;
 import com.google.gson.Gson;
@@ -277,45 +276,16 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
      */
     public void asyncGetNotificationList()
     {
-        dialog.show();
-        Call<CommonResponse> call = ApiClient.getClient().create(ApiInterface.class).asyncGetNotifiactionList(ActBase.encrypt(App.sharePreference.getPref("techId")));
-        call.enqueue(new Callback<CommonResponse>()
+        ActBase2.request(this, dialog, ActBase2.api().asyncGetNotifiactionList(ActBase.encrypt(App.sharePreference.getPref("techId"))), reply ->
         {
-            @Override
-            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response)
-            {
-                dialog.dismiss();
-                try
-                {
-                    if (response.body() != null)
-                    {
-                        String strData = ActBase.decrypt(response.body().ZEDResponse.get(0).response);
-                        ArrayList<NotificationDetails> list = new Gson().fromJson(new JSONObject(strData).getJSONArray("Get_Tech_App_Push_Notifications").toString(),
-                                new TypeToken<ArrayList<NotificationDetails>>() {}.getType());
-                        dialogNotifications = new Dialog(ActMain.this);
-                        dialogNotifications.setContentView(R.layout.act_notification_list);
-                        RecyclerView recyclerView = (RecyclerView) dialogNotifications.findViewById(R.id.recyclerNotificationlist);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(ActMain.this));
-                        recyclerView.setAdapter(new NotificationAdapter(ActMain.this, list, ActMain.this));
-                        dialogNotifications.show();
-                    }
-                    else
-                    {
-                        Toast.makeText(ActMain.this, getResources().getString(R.string.msgData), Toast.LENGTH_LONG).show();
-                    }
-                }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<CommonResponse> call, Throwable t)
-            {
-                dialog.dismiss();
-                Toast.makeText(ActMain.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
-            }
+            ArrayList<NotificationDetails> list = new Gson().fromJson(new JSONObject(reply).getJSONArray("Get_Tech_App_Push_Notifications").toString(),
+                    new TypeToken<ArrayList<NotificationDetails>>() {}.getType());
+            dialogNotifications = new Dialog(ActMain.this);
+            dialogNotifications.setContentView(R.layout.act_notification_list);
+            RecyclerView recyclerView = (RecyclerView) dialogNotifications.findViewById(R.id.recyclerNotificationlist);
+            recyclerView.setLayoutManager(new LinearLayoutManager(ActMain.this));
+            recyclerView.setAdapter(new NotificationAdapter(ActMain.this, list, ActMain.this));
+            dialogNotifications.show();
         });
     }
 
@@ -330,7 +300,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
      */
     public void asyncGetAllWarrantyCode()
     {
-        Call<CommonResponse> call = ApiClient.getClient().create(ApiInterface.class).asyncGetAllWarrantyCode();
+        Call<CommonResponse> call = ActBase2.api().asyncGetAllWarrantyCode();
         call.enqueue(new Callback<CommonResponse>()
         {
             @Override
@@ -359,52 +329,23 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
      */
     public void asyncLogout()
     {
-        dialog.show();
         GPSTracker tracker = new GPSTracker(ActMain.this);
-        Call<CommonResponse> call = ApiClient.getClient().create(ApiInterface.class).asyncLogout(ActBase.encrypt(App.sharePreference.getPref("techId")),
-                ActBase.encrypt(String.valueOf(tracker.getLatitude())), ActBase.encrypt(String.valueOf(tracker.getLongitude())));
-        call.enqueue(new Callback<CommonResponse>()
+        ActBase2.request(this, dialog, ActBase2.api().asyncLogout(ActBase.encrypt(App.sharePreference.getPref("techId")),
+                ActBase.encrypt(String.valueOf(tracker.getLatitude())), ActBase.encrypt(String.valueOf(tracker.getLongitude()))), reply ->
         {
-            @Override
-            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response)
+            JSONObject jsonObject = new JSONObject(reply).getJSONObject("Technician Logout");
+            if (jsonObject.getString("status").equals("0"))
             {
-                dialog.dismiss();
-                try
-                {
-                    if (response.body() != null)
-                    {
-                        String strData = ActBase.decrypt(response.body().ZEDResponse.get(0).response);
-                        JSONObject jsonObject = new JSONObject(strData).getJSONObject("Technician Logout");
-                        if (jsonObject.getString("status").equals("0"))
-                        {
-                            Toast.makeText(ActMain.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
-                        }
-                        else
-                        {
-                            App.sharePreference.clearPref();
-                            ActLogin.clearBiometricData();
-                            Intent intent = new Intent(ActMain.this, ActLogin.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
-                            finish();
-                        }
-                    }
-                    else
-                    {
-                        Toast.makeText(ActMain.this, getResources().getString(R.string.msgData), Toast.LENGTH_LONG).show();
-                    }
-                }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
+                Toast.makeText(ActMain.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(Call<CommonResponse> call, Throwable t)
+            else
             {
-                dialog.dismiss();
-                Toast.makeText(ActMain.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                App.sharePreference.clearPref();
+                ActLogin.clearBiometricData();
+                Intent intent = new Intent(ActMain.this, ActLogin.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
             }
         });
     }
