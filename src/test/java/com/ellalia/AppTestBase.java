@@ -18,13 +18,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ellalia.activity.ActLogin;
 import com.ellalia.activity.ActMain;
 import com.ellalia.activity.ActViewFullDetail;
 import com.ellalia.backend.ApiServer;
 import com.ellalia.rest.ApiClient;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -92,6 +92,11 @@ public abstract class AppTestBase {
     protected static View open(ActMain main, int menuId) {
         main.findViewById(menuId).performClick();
         shadowOf(main.getMainLooper()).idle();
+        return shown(main);
+    }
+
+    /** The screen that ActMain shows. */
+    protected static View shown(ActMain main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
@@ -133,29 +138,35 @@ public abstract class AppTestBase {
     }
 
     protected JsonObject invoice(String id) {
-        for (JsonElement e : server.data.getAsJsonArray("invoices")) {
-            if (e.getAsJsonObject().get("invoice_id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return server.find("invoices", "invoice_id", id);
+    }
+
+    /** A row of the list, after a layout pass that binds it. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a row of a list that reacts to touches (RecyclerItemClickListener), as the user does. */
     protected static void tap(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = row(list, position);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
     }
 
-    /** Logs in and opens today's work orders once the Ably key (which the screen needs) is kept. */
+    /**
+     * Logs in and opens today's work orders once the Ably key (which the screen needs) is kept,
+     * and waits for the first work order and its products.
+     */
     protected ActMain openWorkOrders() throws InterruptedException {
         ActMain main = logInAndOpenMain();
         waitFor(() -> !App.sharePreference.getPref("AblyAPIKey").isEmpty());
-        open(main, R.id.txtWorkOrders);
+        View screen = open(main, R.id.txtWorkOrders);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        RecyclerView products = screen.findViewById(R.id.recycleWorkProducts);
+        waitFor(() -> pager.getAdapter() != null && count(products) > 0);
         return main;
     }
 
@@ -170,7 +181,7 @@ public abstract class AppTestBase {
     /** Logs in and taps the first invoice (or estimate) of today's first work order. */
     protected ActViewFullDetail openFromWorkOrder(boolean estimate) throws InterruptedException {
         ActMain main = openWorkOrders();
-        View screen = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View screen = shown(main);
         screen.findViewById(R.id.relGenerate).performClick();
         RecyclerView list = screen.findViewById(estimate ? R.id.recycleWorkEstimate : R.id.recycleWorkGenerate);
         waitFor(() -> count(list) > 0);
@@ -179,13 +190,11 @@ public abstract class AppTestBase {
     }
 
     /** Logs in and opens an invoice of the history (its preview button), once its preview is in too. */
-    protected ActViewFullDetail openFromHistory(int row) throws InterruptedException {
+    protected ActViewFullDetail openFromHistory(int position) throws InterruptedException {
         ActMain main = logInAndOpenMain();
         RecyclerView invoices = open(main, R.id.txtGenerate).findViewById(R.id.recycleInvoice);
-        waitFor(() -> count(invoices) > row);
-        invoices.measure(0, 0);
-        invoices.layout(0, 0, 1000, 2000);
-        invoices.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.txtPreview).performClick();
+        waitFor(() -> count(invoices) > position);
+        row(invoices, position).findViewById(R.id.txtPreview).performClick();
         ActViewFullDetail screen = lines(main);
         waitFor(() -> text(screen, R.id.txtCustomerSerivice).endsWith("+966500000017"));
         return screen;

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,10 +35,8 @@ public class HistoryTest extends AppTestBase {
     }
 
     /** Taps a button of a row of the list, as the user does, and returns the screen that it starts. */
-    private Intent tap(RecyclerView list, int row, int button) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(button).performClick();
+    private Intent tap(RecyclerView list, int position, int button) {
+        row(list, position).findViewById(button).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.activity.ActMain;
 import com.ellalia.activity.ActPostToOracleDialog;

@@ -49,9 +49,7 @@ public class MainMenuTest extends AppTestBase {
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
         waitFor(() -> count(list) == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        TextView first = list.getChildAt(0).findViewById(R.id.txtWorkOrderId);
+        TextView first = row(list, 0).findViewById(R.id.txtWorkOrderId);
         assertEquals("Schedule WO For - " + LocalDate.now().plusDays(1) + " 10:30", first.getText().toString());
     }
 
@@ -120,9 +118,7 @@ public class MainMenuTest extends AppTestBase {
         assertEquals(2, products.getCount());
 
         // Two run capacitors for the first product of the first work order
-        parts.measure(0, 0);
-        parts.layout(0, 0, 1000, 4000);
-        View capacitor = parts.getChildAt(1);
+        View capacitor = row(parts, 1);
         capacitor.findViewById(R.id.imgPlus).performClick();
         capacitor.findViewById(R.id.imgPlus).performClick();
         screen.findViewById(R.id.txtRequestMtn).performClick();

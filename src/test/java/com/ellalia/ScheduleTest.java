@@ -11,12 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.activity.ActDrivingDirection;
-import com.ellalia.activity.ActMain;
 import com.ellalia.activity.ActWorkOrderDetail;
 
 import org.junit.Test;
@@ -50,10 +48,8 @@ public class ScheduleTest extends AppTestBase {
 
         find(calendar, String.valueOf(today)).performClick();
         waitFor(() -> cards.getVisibility() == View.VISIBLE);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 1000);
         assertEquals(2, count(cards));
-        assertEquals("WO-000501", text(cards.getChildAt(0), R.id.txtWorkOrderNo));
+        assertEquals("WO-000501", text(row(cards, 0), R.id.txtWorkOrderNo));
         assertEquals(LocalDate.now().toString(), text(screen, R.id.txtDate));
     }
 
@@ -76,11 +72,10 @@ public class ScheduleTest extends AppTestBase {
         addTask("Collect the spare compressor");
         waitFor(() -> count(tasks) == 1);
 
-        tasks.measure(0, 0);
-        tasks.layout(0, 0, 1000, 1000);
+        View task = row(tasks, 0);
         String today = String.format("%1$td-%1$tm-%1$tY", LocalDate.now());
-        assertEquals("Collect the spare compressor", text(tasks.getChildAt(0), R.id.txtTaskTitle));
-        assertEquals(today + " 14:5", text(tasks.getChildAt(0), R.id.txtTaskTime));
+        assertEquals("Collect the spare compressor", text(task, R.id.txtTaskTitle));
+        assertEquals(today + " 14:5", text(task, R.id.txtTaskTime));
     }
 
     @Test

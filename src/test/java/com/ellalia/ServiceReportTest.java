@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalia.activity.ActCaseServiceDetail;
 import com.ellalia.activity.ActCompressorChecklistConsumer;
 import com.ellalia.activity.ActWorkOrderUpdateTest;
-import com.ellalia.model.WorkOrderProduct;
+import com.ellalia.activity.ActMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,12 +26,9 @@ public class ServiceReportTest extends AppTestBase {
 
     @Test
     public void serviceReportIsSavedAndShownInTheServiceDetail() throws Exception {
-        logInAndOpenMain();
-        WorkOrderProduct product = new WorkOrderProduct();
-        product.product_id = "801";
-        Intent intent = new Intent().setClassName("com.ellalia", ActWorkOrderUpdateTest.class.getName()).putExtra("woId", "501")
-                .putExtra("product", product);
-        ActWorkOrderUpdateTest report = Robolectric.buildActivity(ActWorkOrderUpdateTest.class, intent).setup().get();
+        ActMain main = openWorkOrders();
+        row(shown(main).findViewById(R.id.recycleWorkProducts), 0).findViewById(R.id.txtWorkOrderUpdate).performClick();
+        ActWorkOrderUpdateTest report = Robolectric.buildActivity(ActWorkOrderUpdateTest.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Spinner component = report.findViewById(R.id.spinComponent);
         Spinner failureMode = report.findViewById(R.id.spinFailureMode);
         RecyclerView parts = report.findViewById(R.id.recycleSpareParts);
@@ -53,9 +50,7 @@ public class ServiceReportTest extends AppTestBase {
         component.setSelection(1);
         waitFor(() -> failureMode.getCount() == 1);
         ((EditText) report.findViewById(R.id.etRootCauseFailure)).setText("Capacitor swollen by heat");
-        parts.measure(0, 0);
-        parts.layout(0, 0, 1000, 1000);
-        parts.getChildAt(0).findViewById(R.id.checkSelection).performClick();
+        row(parts, 0).findViewById(R.id.checkSelection).performClick();
         technicians.setItemChecked(0, true);
         report.findViewById(R.id.txtAddNotes).performClick();
         waitFor(report::isFinishing);

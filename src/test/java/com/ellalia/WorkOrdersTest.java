@@ -43,14 +43,9 @@ public class WorkOrdersTest extends AppTestBase {
 
     private ActMain main;
 
-    /** Logs in and opens today's work orders once the first one's products are there. */
     private View workOrders() throws Exception {
         main = openWorkOrders();
-        View screen = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        RecyclerView products = screen.findViewById(R.id.recycleWorkProducts);
-        ViewPager pager = screen.findViewById(R.id.pager);
-        waitFor(() -> pager.getAdapter() != null && count(products) > 0);
-        return screen;
+        return shown(main);
     }
 
     /** A field of the work orders screen that it keeps from the server's answers. */
@@ -93,12 +88,6 @@ public class WorkOrdersTest extends AppTestBase {
         pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1000, 2000);
         return pager;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a button of the latest dialog (platform or AppCompat), as its listener runs after the tap. */
