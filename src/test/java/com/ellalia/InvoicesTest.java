@@ -15,8 +15,6 @@ import com.ellalia.activity.ActMain;
 import com.ellalia.activity.ActPostToOracleDialog;
 import com.ellalia.activity.ActUpdateWarrantyAndDiscountForAllSpareItems;
 import com.ellalia.activity.ActViewFullDetail;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -102,15 +100,13 @@ public class InvoicesTest extends AppTestBase {
     }
 
     @Test
-    public void warrantyAndDiscountReachEverySpareItemOfTheInvoice() throws Exception {
-        logInAndOpenMain();
-        waitFor(() -> App.sharePreference.getArrayListWarrantyCode("ArraylistWarrantyCode") != null);
-        // What the invoice screen keeps before it starts this one
-        App.sharePreference.setPref("sp_additional_invoice", "0");
-        App.sharePreference.setPref("sp_invoiceId", "2201");
-        App.sharePreference.setPref("sp_workorderId", "502");
-        ActUpdateWarrantyAndDiscountForAllSpareItems screen = Robolectric.buildActivity(ActUpdateWarrantyAndDiscountForAllSpareItems.class,
-                new Intent().setClassName("com.ellalia", ActUpdateWarrantyAndDiscountForAllSpareItems.class.getName())).setup().get();
+    public void warrantyAndDiscountReachEverySpareItemOfTheDraft() throws Exception {
+        // Today's one work order, and its draft
+        ActViewFullDetail draft = openFromWorkOrder(false);
+        draft.findViewById(R.id.txtUpdateWarrantyDiscounttoAll).performClick();
+        Intent started = shadowOf(draft).getNextStartedActivity();
+        assertEquals(ActUpdateWarrantyAndDiscountForAllSpareItems.class.getName(), started.getComponent().getClassName());
+        ActUpdateWarrantyAndDiscountForAllSpareItems screen = Robolectric.buildActivity(ActUpdateWarrantyAndDiscountForAllSpareItems.class, started).setup().get();
 
         ((Spinner) screen.findViewById(R.id.spinnerWarrantyCode)).setSelection(3);
         shadowOf(screen.getMainLooper()).idle();
@@ -118,12 +114,10 @@ public class InvoicesTest extends AppTestBase {
         screen.findViewById(R.id.txtSave).performClick();
         waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
 
-        JsonArray lines = invoice("2201").getAsJsonArray("lines");
-        for (JsonElement line : lines) {
-            boolean spare = line.getAsJsonObject().get("type").getAsString().equals("P");
-            assertEquals(spare ? "W2" : "", line.getAsJsonObject().get("warranty_code").getAsString());
-            assertEquals(spare ? "10" : "0", line.getAsJsonObject().get("discount").getAsString());
-        }
+        // The draft's one spare part
+        JsonObject line = server.workOrder("501").getAsJsonObject("line_edits").getAsJsonObject("801-62");
+        assertEquals("W2", line.get("warranty_code").getAsString());
+        assertEquals("10", line.get("discount").getAsString());
     }
 
     @Test

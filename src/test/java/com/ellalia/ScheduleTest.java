@@ -105,6 +105,7 @@ public class ScheduleTest extends AppTestBase {
         assertEquals("501", text(detail.getWindow().getDecorView(), R.id.txtCaseNo2));
         assertEquals("Khalid Noor", text(detail.getWindow().getDecorView(), R.id.txtContactName2));
         assertEquals("Omar Haddad", text(detail.getWindow().getDecorView(), R.id.txtTechnician2));
+        assertEquals("Assigned", text(detail.getWindow().getDecorView(), R.id.txtWorkStatus2));
 
         detail.findViewById(R.id.imgDirection).performClick();
         Intent directionIntent = shadowOf(detail).getNextStartedActivity();

@@ -136,6 +136,8 @@ public class WorkOrdersTest extends AppTestBase {
 
     @Test
     public void aStatusChangeKeepsItsCommentAndResolvedIsConfirmedFirst() throws Exception {
+        // Two work orders today
+        server.workOrder("506").addProperty("tech_id", "17");
         View screen = workOrders();
         screen.findViewById(R.id.txtSetWorkOrderStatus).performClick();
         choose(ShadowPopupMenu.getLatestPopupMenu(), "In Progress");
@@ -161,6 +163,13 @@ public class WorkOrdersTest extends AppTestBase {
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> server.workOrder("501").get("work_order_status").getAsString().equals("Resolved"));
         assertEquals(2, server.workOrder("501").getAsJsonArray("comments").size());
+
+        // The list comes again with the other work order, its case's mode on its page
+        ViewPager pager = screen.findViewById(R.id.pager);
+        waitFor(() -> text(page(screen), R.id.txtWorkOrderId).equals("Work Order - 506") || pager.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("MODE - Email", text(page(screen), R.id.txtCaseMode));
     }
 
     private static String message() {

@@ -365,12 +365,13 @@ public class ApiServer {
         r.add("case_priority", c.get("priority"));
         r.add("case_status", c.get("status"));
         r.add("case_reason", c.get("case_reason"));
+        r.add("casemode", c.get("casemode"));
         r.addProperty("scheduled_date", date(w));
         JsonObject tech = technician(w.get("tech_id").getAsString());
         r.add("technician_name", tech.get("technicianName"));
         r.add("service_team", tech.get("serviceTeam"));
         r.add("cal_total_travel_time", WorkOrders.time(WorkOrders.seconds(w, "travel")));
-        r.addProperty("status", "1");
+        r.add("status", w.get("work_order_status"));
         r.addProperty("success", "1");
         return r;
     }

@@ -370,18 +370,22 @@ final class Invoices {
         String error = w == null ? "Unknown work order" : !f.get("discount").matches("\\d{1,2}(\\.\\d+)?|100") ? "The discount is a percentage"
                 : !f.get("quantity").matches("\\d+(\\.\\d+)?") ? "The quantity is a number" : null;
         if (error == null) {
-            JsonObject edit = new JsonObject();
-            edit.addProperty("warranty_code", f.get("warrenty_code"));
-            edit.addProperty("quantity", f.get("quantity"));
-            edit.addProperty("discount", f.get("discount"));
-            if (!w.has("line_edits")) {
-                w.add("line_edits", new JsonObject());
-            }
-            w.getAsJsonObject("line_edits").add(f.get("update_id"), edit);
+            keepEdit(w, f.get("update_id"), f.get("warrenty_code"), f.get("quantity"), f.get("discount"));
         }
         JsonArray list = new JsonArray();
         list.add(outcome(error, "Line updated"));
         return wrap("Update Invoice Data", list);
+    }
+
+    private static void keepEdit(JsonObject w, String updateId, String warrantyCode, String quantity, String discount) {
+        JsonObject edit = new JsonObject();
+        edit.addProperty("warranty_code", warrantyCode);
+        edit.addProperty("quantity", quantity);
+        edit.addProperty("discount", discount);
+        if (!w.has("line_edits")) {
+            w.add("line_edits", new JsonObject());
+        }
+        w.getAsJsonObject("line_edits").add(updateId, edit);
     }
 
     /** Whether every line that the technician sent is under a warranty (a warranty invoice, not a cash call). */
@@ -428,14 +432,20 @@ final class Invoices {
         if (invoice != null && !invoice.get("work_order_id").getAsString().equals(f.get("work_order_id"))) {
             invoice = null;
         }
+        // Without an invoice: the work order's draft, whose lines keep it as the technician's edits
+        JsonObject w = f.get("invoice_id").isEmpty() ? server.workOrder(f.get("work_order_id")) : null;
         boolean reset = "RESET".equals(f.get("warranty_reset"));
         String discount = f.getOrDefault("discount", "");
-        String error = invoice == null ? "Unknown invoice" : !reset && !discount.matches("\\d{1,2}(\\.\\d+)?|100") ? "The discount is a percentage" : null;
+        String error = invoice == null && w == null ? "Unknown invoice" : !reset && !discount.matches("\\d{1,2}(\\.\\d+)?|100") ? "The discount is a percentage" : null;
         if (error == null) {
-            for (JsonElement line : invoice.getAsJsonArray("lines")) {
-                if (line.getAsJsonObject().get("type").getAsString().equals("P")) {
-                    line.getAsJsonObject().addProperty("warranty_code", reset ? "" : f.get("warranty_code"));
-                    line.getAsJsonObject().addProperty("discount", reset ? "0" : discount);
+            for (JsonElement e : w == null ? invoice.getAsJsonArray("lines") : draftLines(f.get("work_order_id"))) {
+                JsonObject line = e.getAsJsonObject();
+                if (line.get("type").getAsString().equals("P")) {
+                    line.addProperty("warranty_code", reset ? "" : f.get("warranty_code"));
+                    line.addProperty("discount", reset ? "0" : discount);
+                    if (w != null) {
+                        keepEdit(w, line.get("update_id").getAsString(), line.get("warranty_code").getAsString(), line.get("quantity").getAsString(), line.get("discount").getAsString());
+                    }
                 }
             }
         }

@@ -330,7 +330,7 @@ final class WorkOrders {
                 r.addProperty("work_order_desc", c.get("case_reason").getAsString());
                 r.addProperty("contact_email", w.get("customer_email").getAsString());
                 r.addProperty("customer_landmark", "");
-                r.addProperty("casemode", "Phone");
+                r.add("casemode", c.get("casemode"));
                 r.addProperty("currency", "SAR");
                 r.addProperty("customer_location_km", "");
                 r.addProperty("customer_location_travel_time", "");

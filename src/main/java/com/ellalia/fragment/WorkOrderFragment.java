@@ -1350,6 +1350,7 @@ public class WorkOrderFragment extends Fragment implements LocationListener, onE
                                         txtSetWorkOrderStatus.setText(arrayWorkOrder.get(0).work_order_status);
 
                                         woId = arrayWorkOrder.get(0).work_order_id;
+                                        App.sharePreference.setPref("sp_workorderId", woId);
                                         String customerId = arrayWorkOrder.get(0).customer_id;
                                         String caseId = arrayWorkOrder.get(0).case_id;
 
