@@ -60,6 +60,8 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
     List<GetFaultGroup> groups = new ArrayList<>();
     List<GetFaultComponent> components = new ArrayList<>();
     List<FaultGroup> failureModes = new ArrayList<>();
+    /** The ids of the three lists' entries, by position. */
+    List<String> groupIds = new ArrayList<>(), componentIds = new ArrayList<>(), failureModeIds = new ArrayList<>();
     List<TechniciansForServiceReport> technicians = new ArrayList<>();
     List<AddedSapreParts> installedParts = new ArrayList<>();
     /** The installed parts ticked on this page, by position. */
@@ -100,20 +102,26 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
                 request(dialog, api().asyncGetFaultComponents(ActBase.encrypt(groups.get(position).getFaultId())), reply -> {
                     components = new Gson().fromJson(reply, Group.class).getGetFaultComponents();
                     List<String> names = new ArrayList<>();
+                    componentIds.clear();
                     for (GetFaultComponent component : components) {
                         names.add(component.getComponentName());
+                        componentIds.add(component.getComponentId());
                     }
                     fill(spinComponent, names);
+                    spinComponent.setSelection(position(componentIds, "component_code"));
                 })));
         spinComponent.setOnItemSelectedListener(new Selected(position ->
                 request(dialog, api().asyncGetFailureMode(ActBase.encrypt(components.get(position).getComponentId())), reply -> {
                     failureModes = new Gson().fromJson(new JSONObject(reply).getJSONArray("Fault Code Failure").toString(),
                             new TypeToken<List<FaultGroup>>() {}.getType());
                     List<String> names = new ArrayList<>();
+                    failureModeIds.clear();
                     for (FaultGroup mode : failureModes) {
                         names.add(mode.faultCodeGroup);
+                        failureModeIds.add(mode.fault_id);
                     }
                     fill(spinFailureMode, names);
+                    spinFailureMode.setSelection(position(failureModeIds, "failure_mode"));
                 })));
         findViewById(R.id.imgAddMorePages).setOnClickListener(v -> {
             keepPage();
@@ -130,16 +138,19 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
                 List<String> names = new ArrayList<>();
                 for (GetFaultGroup group : groups) {
                     names.add(group.getFaultCodeGroup());
+                    groupIds.add(group.getFaultId());
                 }
                 fill(spinGroup, names);
+                spinGroup.setSelection(position(groupIds, "group_code"));
             });
             request(dialog, api().asyncTechnicianForServiceReport(ActBase.encrypt(woId)), reply -> {
                 technicians = new Gson().fromJson(reply, TechServiceReport.class).getTechniciansForServiceReport();
                 listItems.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, technicians));
+                tickTechnicians();
             });
             request(dialog, api().asyncGetInstalledSpareParts(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
                 installedParts = new Gson().fromJson(reply, Group.class).getNoteSparePartList();
-                recycleSpareParts.setAdapter(new NoteSparePartsAdapter(this, installedParts, this));
+                tickParts();
             });
             // The notes saved before come back as the first pages
             request(dialog, api().asyncNoteData(ActBase.encrypt(woId), ActBase.encrypt(product.product_id)), reply -> {
@@ -147,10 +158,17 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
                 if (notes.length() > 0) {
                     pages.clear();
                     for (int i = 0; i < notes.length(); i++) {
-                        pages.add(notes.getJSONObject(i));
+                        // Its parts by id, as a page written here names them
+                        JSONArray spares = notes.getJSONObject(i).optJSONArray("spare_details");
+                        JSONArray spids = new JSONArray();
+                        for (int j = 0; spares != null && j < spares.length(); j++) {
+                            spids.put(spares.getJSONObject(j).getString("spareid"));
+                        }
+                        pages.add(notes.getJSONObject(i).put("spids", spids));
                     }
                     showPages();
                     onItemEdit(0);
+                    tickTechnicians();
                 }
             });
         } else {
@@ -221,7 +239,7 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         }
     }
 
-    /** Shows a page: its notes in the fields, its parts unticked for a new choice. */
+    /** Shows a page: its notes in the fields, its group, component and failure mode, its parts ticked. */
     @Override
     public void onItemEdit(int pos) {
         if (pos != currentPage) {
@@ -233,9 +251,58 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         etRootCauseFailure.setText(page.optString("root_cause_failure"));
         etRemedial.setText(page.optString("remedial_action"));
         etRecommendation.setText(page.optString("recommendation"));
-        checkedParts.clear();
-        recycleSpareParts.setAdapter(new NoteSparePartsAdapter(this, installedParts, this));
+        // A changed selection loads the list after it, which then selects the page's own entry
+        if (!select(spinGroup, position(groupIds, "group_code")) && !select(spinComponent, position(componentIds, "component_code"))) {
+            select(spinFailureMode, position(failureModeIds, "failure_mode"));
+        }
+        tickParts();
         showPages();
+    }
+
+    /** The position of the page's own entry (its id under key), or the first. */
+    int position(List<String> ids, String key) {
+        return Math.max(0, ids.indexOf(pages.get(currentPage).optString(key)));
+    }
+
+    /** Selects the entry; whether the selection changed. */
+    boolean select(Spinner spinner, int position) {
+        if (spinner.getCount() == 0 || spinner.getSelectedItemPosition() == position) {
+            return false;
+        }
+        spinner.setSelection(position);
+        return true;
+    }
+
+    /** Whether the ids hold this one. */
+    static boolean holds(JSONArray ids, String id) {
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            if (ids.optString(i).equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Ticks the installed parts that the page names. */
+    void tickParts() {
+        checkedParts.clear();
+        JSONArray spids = pages.get(currentPage).optJSONArray("spids");
+        for (int i = 0; i < installedParts.size(); i++) {
+            boolean named = holds(spids, installedParts.get(i).getSpare_id());
+            installedParts.get(i).setSelected(String.valueOf(named));
+            if (named) {
+                checkedParts.add(i);
+            }
+        }
+        recycleSpareParts.setAdapter(new NoteSparePartsAdapter(this, installedParts, this));
+    }
+
+    /** Ticks the technicians of the report saved before. */
+    void tickTechnicians() {
+        JSONArray saved = pages.get(0).optJSONArray("technicians");
+        for (int i = 0; i < technicians.size(); i++) {
+            listItems.setItemChecked(i, holds(saved, technicians.get(i).getTechId()));
+        }
     }
 
     /** Opens a compressor checklist of the page on screen, the saved one if there is one. */
