@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,7 @@ public class MainMenuTest extends AppTestBase {
         Spinner products = screen.findViewById(R.id.spinnerProductNameAsEPN);
         waitFor(() -> count(parts) == 3 && products.getAdapter() != null);
         assertEquals(2, products.getCount());
+        SpinnerAdapter firstProducts = products.getAdapter();
 
         // Two run capacitors for the first product of the first work order
         View capacitor = row(parts, 1);
@@ -133,6 +135,24 @@ public class MainMenuTest extends AppTestBase {
         assertEquals("CAP-45", part.get("part_number").getAsString());
         assertEquals(2, part.get("quantity").getAsInt());
         assertEquals("25.0", part.get("price").getAsString());
+        waitFor(() -> find(screen.getRootView(), "MTN requested") != null);
+
+        // A second request, for the product of the second work order, holds only its own part
+        // Robolectric's setSelection reports a selection at once and again on layout, so the screen may fetch a
+        // work order's products twice: its reset after the request (work order 1) has landed before the choice
+        waitFor(() -> products.getAdapter() != firstProducts);
+        ((Spinner) screen.findViewById(R.id.spinnerEPN_WO)).setSelection(1);
+        // Until they come, the product spinner's adapter still holds what the spinner shows (its next layout reads it)
+        assertEquals(products.getCount(), products.getAdapter().getCount());
+        waitFor(() -> "Split AC 18000 BTU".equals(products.getSelectedItem()));
+        row(parts, 2).findViewById(R.id.imgPlus).performClick();
+        screen.findViewById(R.id.txtRequestMtn).performClick();
+        waitFor(() -> server.data.getAsJsonArray("mtns").size() == 3);
+        JsonObject second = server.data.getAsJsonArray("mtns").get(2).getAsJsonObject();
+        assertEquals("503", second.get("work_order_id").getAsString());
+        assertEquals("804", second.get("product_id").getAsString());
+        assertEquals(1, second.getAsJsonArray("spare_details").size());
+        assertEquals("EXP-VALVE", second.getAsJsonArray("spare_details").get(0).getAsJsonObject().get("part_number").getAsString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -110,22 +111,26 @@ public class ProductsTest extends AppTestBase {
 
     @Test
     public void installedProductIsUpdated() throws Exception {
+        // A window unit: not the first type
         WorkOrderProduct installed = new WorkOrderProduct();
-        installed.product_id = "801";
-        installed.productName = "Split AC 24000 BTU";
-        installed.serial_number = "SN-801";
+        installed.product_id = "802";
+        installed.productName = "Window AC 18000 BTU";
+        installed.serial_number = "SN-802";
         Intent intent = new Intent().putExtra("from", "update").putExtra("product", installed).putExtra("woId", "501")
                 .putExtra("userId", "901").putExtra("caseId", "301");
         ActAddProducts update = start(ActAddProducts.class, intent);
-        waitFor(() -> text(update, R.id.etModelNo).equals("SPL-24") && text(update, R.id.txtLocation).equals("Main office"));
-        assertEquals("Reception", text(update, R.id.etAreaTitle));
+        Spinner types = update.findViewById(R.id.spinCategory);
+        waitFor(() -> text(update, R.id.etModelNo).equals("WIN-18") && text(update, R.id.txtLocation).equals("Main office") && types.getCount() == 2);
+        assertEquals("Office", text(update, R.id.etAreaTitle));
+        assertEquals("Window", text(update, R.id.txtCategory));
 
-        type(update, R.id.etModelNo, "SPL-24X");
+        type(update, R.id.etModelNo, "WIN-18X");
         update.findViewById(R.id.txtAddProduct).performClick();
-        waitFor(() -> server.product("801").get("model_number").getAsString().equals("SPL-24X"));
+        waitFor(() -> server.product("802").get("model_number").getAsString().equals("WIN-18X"));
 
-        assertEquals("SN-801", server.product("801").get("serial_number").getAsString());
-        assertEquals("Reception", server.product("801").get("area_title").getAsString());
+        assertEquals("SN-802", server.product("802").get("serial_number").getAsString());
+        assertEquals("Office", server.product("802").get("area_title").getAsString());
+        assertEquals("2", server.product("802").get("type").getAsString());
     }
 
     @Test
@@ -195,6 +200,21 @@ public class ProductsTest extends AppTestBase {
         RecyclerView list = attachments.findViewById(R.id.recycleAttachments);
         waitFor(() -> count(list) == 1);
         assertEquals(1, server.product("801").getAsJsonArray("images").size());
+
+        // And one from the photo library
+        attachments.findViewById(R.id.txtAddAttachment).performClick();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                attachments.getString(R.string.strPhotoLibrary)).performClick();
+        Intent gallery = shadowOf(attachments).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picked = new File(attachments.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(attachments).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(list) == 2);
+        assertEquals(2, server.product("801").getAsJsonArray("images").size());
     }
 
     private static String fetch(String url) throws Exception {

@@ -930,6 +930,8 @@ public class ActAddProducts extends Activity {
                                         // with the same index, so both must come from the same
                                         // "types" array in the same order.
                                         productTypeArray = brandAndType.getZEDBrands().getTypes();
+                                        // The product's own type in update mode, else the first
+                                        int own = 0;
                                         for (int i = 0; i < jsonTypeArray.length(); i++) {
                                             productTypes[i] = jsonTypeArray.getJSONObject(i).getString("category_name");
                                             // This ProductType only carries values for the
@@ -944,6 +946,7 @@ public class ActAddProducts extends Activity {
                                                 if (strProductTypeId != null && strProductTypeId.length() > 0) {
                                                     if (strProductTypeId.equals(type.product_category_id)) {
                                                         txtCategory.setText(type.category_name);
+                                                        own = i;
                                                     }
                                                 }
                                             }
@@ -951,26 +954,26 @@ public class ActAddProducts extends Activity {
                                         ArrayAdapter adapterBrands = new ArrayAdapter(ActAddProducts.this, android.R.layout.simple_spinner_item, productTypes);
                                         adapterBrands.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                         spinCategory.setAdapter(adapterBrands);
-                                        spinCategory.setSelection(0);
-                                        // The first type becomes the current category, with its id
+                                        spinCategory.setSelection(own);
+                                        // That type becomes the current category, with its id
                                         // and image. strProductTypeId ends up as that type's id.
-                                        txtCategory.setText(productTypes[0]);
-                                        strProductTypeId = productTypeArray.get(0).getProductCategoryId();
-                                        Glide.with(ActAddProducts.this).load(productTypeArray.get(0).getCategoryImage()).into(imgCategory);
+                                        txtCategory.setText(productTypes[own]);
+                                        strProductTypeId = productTypeArray.get(own).getProductCategoryId();
+                                        Glide.with(ActAddProducts.this).load(productTypeArray.get(own).getCategoryImage()).into(imgCategory);
 
                                         // Clearing subtype keeps a sub-category id from an earlier
                                         // category from being sent with this one. An empty
                                         // sub-category list makes get(0) throw; the catch below
                                         // absorbs it and the rest of the response is skipped.
                                         for (int i = 0; i < productTypeArray.size(); i++) {
-                                            if (productTypeArray.get(i).getCategoryName().equals(productTypes[0])) {
+                                            if (productTypeArray.get(i).getCategoryName().equals(productTypes[own])) {
                                                 strProductTypeId = productTypeArray.get(i).getProductCategoryId();
                                                 subtype = "";
                                                 String url = productTypeArray.get(i).getCategoryImage();
                                                 loadImage(url);
                                             }
 
-                                            if (productTypeArray.get(i).getCategoryName().equals(productTypes[0])) {
+                                            if (productTypeArray.get(i).getCategoryName().equals(productTypes[own])) {
                                                 productSubTypeArray = productTypeArray.get(i).getProductSubCategory();
                                                 txtSubType.setText(productSubTypeArray.get(0).getProductSubCategoryName());
                                             }

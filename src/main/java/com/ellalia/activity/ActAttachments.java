@@ -181,6 +181,13 @@ public class ActAttachments extends ActBase2 {
                 Croperino.prepareCamera(ActAttachments.this);
             }
         });
+        txtGallery.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                tooltips.closeTooltipImmediately();
+                Croperino.prepareGallery(ActAttachments.this);
+            }
+        });
     }
 
     public void dialogImageFull(String strUrl) {

@@ -124,6 +124,8 @@ public class SparePartsFragment extends Fragment implements onItemEditListenerOf
             public void onClick(View view) {
                 if (SparePartsFragment.arraySpareParts != null && SparePartsFragment.arraySpareParts.size() > 0) {
                     try {
+                        // Each request sends only the parts chosen for it
+                        SparePartsFragment.arraySelParts = new JSONArray();
                         // Each index in arrayPartsCount is used as an index into arraySpareParts,
                         // so both lists must hold the same rows in the same order, and the count
                         // list must not be longer than the parts list.
@@ -148,8 +150,8 @@ public class SparePartsFragment extends Fragment implements onItemEditListenerOf
                                 partObject.put("part_number", arraySpareParts.get(i).partNumber);
                                 partObject.put("part_description", arraySpareParts.get(i).ItemDesc);
                                 partObject.put("price", price + "");
-                                // Entries are appended to the shared static array. It is recreated
-                                // in Initialization, not on each tap.
+                                // Entries are appended to the shared static array, recreated
+                                // on each tap.
                                 SparePartsFragment.arraySelParts.put(partObject);
 
                             }
@@ -179,9 +181,10 @@ public class SparePartsFragment extends Fragment implements onItemEditListenerOf
                 sEPN_WO_ID = arrayListofWOforMTN.get(i).getWorkOrderId();
                 sEPN_WO_Num = arrayListofWOforMTN.get(i).getWorkOrderNo();
                 if (sEPN_WO_ID != null) {
-                    // The product names are cleared before the fetch, because the response handler
-                    // appends to this list instead of replacing it.
-                    stringArrayList_PRODUCT_AS_EPN.clear();
+                    // A new name list is started before the fetch, because the response handler
+                    // appends to this list instead of replacing it; the spinner's adapter keeps
+                    // the old list until the new adapter is set.
+                    stringArrayList_PRODUCT_AS_EPN = new ArrayList<>();
                     asyncGetProductAsEPNWithWO(sEPN_WO_ID);
                 }
             }
