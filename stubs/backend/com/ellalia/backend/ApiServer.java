@@ -531,6 +531,14 @@ public class ApiServer {
     }
 
     /** The technician's tasks of a date (dd-MM-yyyy). */
+    /** Whether the day lies between the dates from_dt and to_dt that were sent (the app writes them unpadded, 2026-12-4), each when sent. */
+    static boolean between(String day, Map<String, String> f) {
+        java.time.format.DateTimeFormatter sent = java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d");
+        LocalDate date = LocalDate.parse(day);
+        return (f.getOrDefault("from_dt", "").isEmpty() || !date.isBefore(LocalDate.parse(f.get("from_dt"), sent)))
+                && (f.getOrDefault("to_dt", "").isEmpty() || !date.isAfter(LocalDate.parse(f.get("to_dt"), sent)));
+    }
+
     /** The technician's MTN requests with their parts, narrowed by number and request date when these are sent. */
     private JsonObject mtnHistory(Map<String, String> f) {
         JsonArray list = new JsonArray();
@@ -538,8 +546,7 @@ public class ApiServer {
             JsonObject mtn = e.getAsJsonObject();
             String date = mtn.get("request_on").getAsString();
             if (mtn.get("techid").getAsString().equals(f.get("techid")) && mtn.get("mtn_no").getAsString().contains(f.getOrDefault("mtn_search", ""))
-                    && (f.getOrDefault("from_dt", "").isEmpty() || date.compareTo(f.get("from_dt")) >= 0)
-                    && (f.getOrDefault("to_dt", "").isEmpty() || date.compareTo(f.get("to_dt")) <= 0)) {
+                    && between(date, f)) {
                 JsonObject item = outcome(null, "");
                 for (String field : new String[]{"mtn_no", "request_on", "work_order_id", "epn", "warehouse_status"}) {
                     item.add(field, mtn.get(field));
@@ -807,7 +814,7 @@ public class ApiServer {
         }
     }
 
-    /** The cases whose work orders hold the product (its work order, and those at its place since). */
+    /** The case of the product's work order. */
     private JsonObject productCases(Map<String, String> f) {
         JsonObject p = product(f.getOrDefault("product_id", ""));
         JsonArray list = new JsonArray();

@@ -135,8 +135,7 @@ final class Invoices {
             String date = invoice.get("date").getAsString();
             if (server.technician(w.get("tech_id").getAsString()).get("serviceTeamID").getAsString().equals(f.get("service_team_id"))
                     && invoice.get("invoice_no").getAsString().contains(f.getOrDefault("invoice_no", ""))
-                    && (f.getOrDefault("from_dt", "").isEmpty() || date.compareTo(f.get("from_dt")) >= 0)
-                    && (f.getOrDefault("to_dt", "").isEmpty() || date.compareTo(f.get("to_dt")) <= 0)) {
+                    && ApiServer.between(date, f)) {
                 JsonObject r = record(w, invoice);
                 r.add("total", lines(invoice).get(0).getAsJsonObject().get("all_total"));
                 list.add(r);
@@ -316,7 +315,8 @@ final class Invoices {
         JsonArray lines = update ? (invoice == null ? new JsonArray() : invoice.getAsJsonArray("lines")) : draftLines(workOrderId);
         String error = w == null ? "Unknown work order" : update && !invoice.get("invoicestatus").getAsString().equals("2") ? "Only a rejected invoice is updated"
                 : lines.size() == 0 || !sent.has("invoiceData") ? "The invoice has no lines" : null;
-        JsonObject reply = outcome(error, "");
+        // A refusal is an empty list, as the app reads it
+        JsonArray list = new JsonArray();
         if (error == null) {
             if (!update) {
                 String id = String.valueOf(2201 + server.data.getAsJsonArray("invoices").size());
@@ -355,12 +355,11 @@ final class Invoices {
             invoice.addProperty("analysis_description", f.get("description"));
             invoice.addProperty("invoicestatus", update ? "3" : "1");
             String what = invoice.get("is_estimate").getAsString().equals("1") ? "Estimate " : "Invoice ";
-            reply = outcome(null, what + invoice.get("invoice_no").getAsString() + (update ? " sent for re-approval." : " created.")
+            JsonObject reply = outcome(null, what + invoice.get("invoice_no").getAsString() + (update ? " sent for re-approval." : " created.")
                     + " Do you want to post it to Oracle?");
             reply.add("invoiceID", invoice.get("invoice_id"));
+            list.add(reply);
         }
-        JsonArray list = new JsonArray();
-        list.add(reply);
         return wrap(update ? "Update Invoice" : "Invoice Creation", list);
     }
 
