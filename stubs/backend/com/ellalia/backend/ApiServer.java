@@ -387,7 +387,7 @@ public class ApiServer {
         return wrap(name, outcome(error, done));
     }
 
-    private static JsonArray failure(String message) {
+    static JsonArray failure(String message) {
         JsonArray list = new JsonArray();
         list.add(outcome(message, null));
         return list;
@@ -533,11 +533,12 @@ public class ApiServer {
     /** The technician's tasks of a date (dd-MM-yyyy). */
     /** Whether the day lies between the dates from_dt and to_dt that were sent (the app writes them unpadded, 2026-12-4), each when sent. */
     static boolean between(String day, Map<String, String> f) {
-        java.time.format.DateTimeFormatter sent = java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d");
         LocalDate date = LocalDate.parse(day);
-        return (f.getOrDefault("from_dt", "").isEmpty() || !date.isBefore(LocalDate.parse(f.get("from_dt"), sent)))
-                && (f.getOrDefault("to_dt", "").isEmpty() || !date.isAfter(LocalDate.parse(f.get("to_dt"), sent)));
+        return (f.getOrDefault("from_dt", "").isEmpty() || !date.isBefore(LocalDate.parse(f.get("from_dt"), SENT_DATE)))
+                && (f.getOrDefault("to_dt", "").isEmpty() || !date.isAfter(LocalDate.parse(f.get("to_dt"), SENT_DATE)));
     }
+
+    private static final java.time.format.DateTimeFormatter SENT_DATE = java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d");
 
     /** The technician's MTN requests with their parts, narrowed by number and request date when these are sent. */
     private JsonObject mtnHistory(Map<String, String> f) {

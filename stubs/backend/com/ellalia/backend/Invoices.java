@@ -6,6 +6,7 @@
  */
 package com.ellalia.backend;
 
+import static com.ellalia.backend.ApiServer.failure;
 import static com.ellalia.backend.ApiServer.outcome;
 import static com.ellalia.backend.ApiServer.result;
 import static com.ellalia.backend.ApiServer.wrap;
@@ -198,12 +199,7 @@ final class Invoices {
     private JsonArray draft(String workOrderId) {
         JsonObject w = server.workOrder(workOrderId);
         JsonArray lines = w == null ? new JsonArray() : draftLines(workOrderId);
-        if (lines.size() == 0) {
-            JsonArray none = new JsonArray();
-            none.add(outcome("No spare parts or services are saved for this work order yet", null));
-            return none;
-        }
-        return rows(w, w, lines);
+        return lines.size() > 0 ? rows(w, w, lines) : failure("No spare parts or services are saved for this work order yet");
     }
 
     private JsonArray lines(JsonObject invoice) {

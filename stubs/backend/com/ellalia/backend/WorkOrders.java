@@ -7,6 +7,7 @@
  */
 package com.ellalia.backend;
 
+import static com.ellalia.backend.ApiServer.failure;
 import static com.ellalia.backend.ApiServer.outcome;
 import static com.ellalia.backend.ApiServer.wrap;
 
@@ -125,10 +126,7 @@ final class WorkOrders {
             r.add("cal_total_repair_time", time(seconds(p, "repair")));
             list.add(r);
         }
-        if (list.size() == 0) {
-            list.add(outcome("No products in this work order yet", null));
-        }
-        return wrap("serviceRequestProduct", list);
+        return wrap("serviceRequestProduct", list.size() > 0 ? list : failure("No products in this work order yet"));
     }
 
     private JsonObject status(Map<String, String> f) {
@@ -162,10 +160,7 @@ final class WorkOrders {
             c.add("comment", e.getAsJsonObject().get("comment"));
             list.add(c);
         }
-        if (list.size() == 0) {
-            list.add(outcome("No comments yet", null));
-        }
-        return wrap("WO Status Comments", list);
+        return wrap("WO Status Comments", list.size() > 0 ? list : failure("No comments yet"));
     }
 
     private JsonObject travel(Map<String, String> f) {
@@ -340,10 +335,7 @@ final class WorkOrders {
                 list.add(r);
             }
         }
-        if (list.size() == 0) {
-            list.add(outcome("The job pool is empty", null));
-        }
-        return wrap("Work Order In Job Pool", list);
+        return wrap("Work Order In Job Pool", list.size() > 0 ? list : failure("The job pool is empty"));
     }
 
     private JsonObject accept(Map<String, String> f) {
