@@ -89,6 +89,7 @@ public class ActBase2 extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(screen, screen.getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
                 }
                 dismissWithTryCatch(dialog);
             }
