@@ -664,7 +664,7 @@ public class ActAddProducts extends Activity {
             txtAddProduct.setText(R.string.strUpdateProduct);
 
             product = (WorkOrderProduct) getIntent().getSerializableExtra("product");
-            Log.d("Product Details: ", product.toString());
+            Log.d("Product Details: ", String.valueOf(product));
             txtScan.setClickable(false);
             txtSearch.setText(R.string.strEnter);
             if (product != null) {
@@ -817,7 +817,7 @@ public class ActAddProducts extends Activity {
             // for A:B:C:D:E:F, A is the serial, C the model, D the product name and E the category
             // text. F is compared with each category name to pick up its id, and B is never read.
             case 500:
-                String scanValue = data.getStringExtra("scanValue");
+                String scanValue = data != null ? data.getStringExtra("scanValue") : null;
                 if (scanValue != null && scanValue.length() > 0) {
                     String values[] = scanValue.split(":");
 
@@ -920,6 +920,8 @@ public class ActAddProducts extends Activity {
                                             txtBrand.setText(arrayBrands.get(0).brand_name);
                                         }
                                     }
+                                    // The product's own type in update mode, else the first
+                                    int own = 0;
                                     JSONArray jsonTypeArray = jsonZED.getJSONArray("types");
                                     if (jsonTypeArray != null && jsonTypeArray.length() > 0) {
                                         productTypes = new String[jsonTypeArray.length()];
@@ -930,8 +932,6 @@ public class ActAddProducts extends Activity {
                                         // with the same index, so both must come from the same
                                         // "types" array in the same order.
                                         productTypeArray = brandAndType.getZEDBrands().getTypes();
-                                        // The product's own type in update mode, else the first
-                                        int own = 0;
                                         for (int i = 0; i < jsonTypeArray.length(); i++) {
                                             productTypes[i] = jsonTypeArray.getJSONObject(i).getString("category_name");
                                             // This ProductType only carries values for the
@@ -968,14 +968,18 @@ public class ActAddProducts extends Activity {
                                         for (int i = 0; i < productTypeArray.size(); i++) {
                                             if (productTypeArray.get(i).getCategoryName().equals(productTypes[own])) {
                                                 strProductTypeId = productTypeArray.get(i).getProductCategoryId();
-                                                subtype = "";
+                                                if (subtype == null || !"update".equals(from)) {
+                                                    subtype = "";
+                                                }
                                                 String url = productTypeArray.get(i).getCategoryImage();
                                                 loadImage(url);
                                             }
 
                                             if (productTypeArray.get(i).getCategoryName().equals(productTypes[own])) {
                                                 productSubTypeArray = productTypeArray.get(i).getProductSubCategory();
-                                                txtSubType.setText(productSubTypeArray.get(0).getProductSubCategoryName());
+                                                // A sub-type kept in update mode keeps its own name
+                                                if (subtype.length() == 0)
+                                                    txtSubType.setText(productSubTypeArray.get(0).getProductSubCategoryName());
                                             }
                                         }
                                     }
@@ -983,15 +987,14 @@ public class ActAddProducts extends Activity {
                                     if (jsonSubTypeArray != null && jsonSubTypeArray.length() > 0) {
                                         productSubType = new String[jsonSubTypeArray.length()];
                                         productSubTypeArray = new ArrayList<>();
-                                        // The sub-category list is taken from the first type,
-                                        // matching the default category chosen above.
-                                        productSubTypeArray = brandAndType.getZEDBrands().getTypes().get(0).getProductSubCategory();
+                                        // The sub-category list is taken from the type chosen
+                                        // above, matching the default category.
+                                        productSubTypeArray = brandAndType.getZEDBrands().getTypes().get(own).getProductSubCategory();
                                         for (int i = 0; i < jsonSubTypeArray.length(); i++) {
                                             productSubType[i] = jsonSubTypeArray.getJSONObject(i).getString("product_sub_category_id");
                                             ProductSubType type = new ProductSubType();
                                             type.productSubCategoryId = jsonSubTypeArray.getJSONObject(i).getString("product_sub_category_id");
                                             type.productSubCategoryName = jsonSubTypeArray.getJSONObject(i).getString("product_sub_category_name");
-                                            txtSubType.setText(type.productSubCategoryName);
                                             if (from != null && from.length() > 0 && from.equals("update")) {
                                                 if (strProductSubTypeId != null && strProductSubTypeId.length() > 0) {
                                                     if (strProductSubTypeId.equals(type.productSubCategoryId)) {
@@ -1062,8 +1065,8 @@ public class ActAddProducts extends Activity {
 
                                         // Outside update mode, the location passed in by the
                                         // caller is preselected when its id appears in the list.
-                                        if (!from.equals("update")) {
-                                            if (locId.equals(location.location_id)) {
+                                        if (!"update".equals(from)) {
+                                            if (location.location_id.equals(locId)) {
                                                 txtLocation.setText(locName);
                                                 strLocationId = location.location_id;
                                             }
