@@ -174,6 +174,10 @@ public class ActAddSpareParts extends ActBase2 implements EditSelectedItems {
             final Spinner spinner = choose.findViewById(R.id.spinnerPartNumberDialog);
             spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, numbers));
             choose.findViewById(R.id.txtDone).setOnClickListener(v -> {
+                if (spinner.getSelectedItemPosition() < 0) {
+                    choose.dismiss();
+                    return;
+                }
                 ManualSparePartNumberListOfValue value = values.get(spinner.getSelectedItemPosition());
                 SparePart part = new SparePart();
                 part.inventoryId = "M-" + value.getPartNumber();
