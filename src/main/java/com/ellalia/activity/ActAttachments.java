@@ -376,6 +376,9 @@ public class ActAttachments extends ActBase2 {
             imageSize = sizeOf(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Snackbar.make(constraintLayout, getResources().getString(R.string.msgSomething), Snackbar.LENGTH_LONG).show();
+            ActAttachments.this.dismissWithTryCatch(dialog);
+            return;
         }
 
         // Every field is encrypted separately. The tech and team ids come from shared preferences
