@@ -1,6 +1,7 @@
 package com.ellalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,10 +56,6 @@ public class CompressorChecklistTest extends AppTestBase {
         logInAndOpenMain();
         ActCompressorChecklistApplied screen = Robolectric.buildActivity(ActCompressorChecklistApplied.class, checklist(ActCompressorChecklistApplied.class, 0)).setup().get();
         RecyclerView rows = rows(screen);
-        rows.getChildAt(0).findViewById(R.id.status1).performClick();
-        rows.getChildAt(1).findViewById(R.id.status2).performClick();
-        rows.getChildAt(1).findViewById(R.id.status5).performClick();
-        ((EditText) rows.getChildAt(1).findViewById(R.id.edt_notes)).setText("Terminal 2 retightened");
         ((EditText) screen.findViewById(R.id.etCompressor_manufacturing2)).setText("Cool Air");
         ((EditText) screen.findViewById(R.id.etCompressor_part2)).setText("CMP-24K");
         ((EditText) screen.findViewById(R.id.edtCompressor_serial)).setText("C-7781");
@@ -68,6 +66,15 @@ public class CompressorChecklistTest extends AppTestBase {
         sign(ShadowDialog.getLatestDialog());
         waitFor(() -> server.workOrder("501").has("signature_TECH"));
 
+        // Nothing answered yet: refused, and nothing is sent
+        screen.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        rows.getChildAt(0).findViewById(R.id.status1).performClick();
+        rows.getChildAt(1).findViewById(R.id.status2).performClick();
+        rows.getChildAt(1).findViewById(R.id.status5).performClick();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.edt_notes)).setText("Terminal 2 retightened");
         screen.findViewById(R.id.txtSubmit).performClick();
         waitFor(() -> server.savedChecklist("1") != null && answerShown());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

@@ -231,6 +231,7 @@ public class ActCompressorChecklistApplied extends ActBase2 implements onItemRad
         txtSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                arrayListMasterIds.clear();
                 if (selectedCompressorCheckIdlists != null && selectedCompressorCheckIdlists.size() > 0) {
                     for (int i = 0; i < selectedCompressorCheckIdlists.size(); i++) {
                         arrayListMasterIds.add(selectedCompressorCheckIdlists.get(i).getSelectedMasterID());
@@ -238,7 +239,8 @@ public class ActCompressorChecklistApplied extends ActBase2 implements onItemRad
                 }
                 if (selectedCompressorNotes != null && selectedCompressorNotes.size() > 0) {
                     for (int i = 0; i < selectedCompressorNotes.size(); i++) {
-                        arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
+                        if (selectedCompressorNotes.get(i).getStrNotes().length() > 0)
+                            arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
                     }
                 }
                 HashSet<String> HashSet=new HashSet<>();
@@ -266,6 +268,7 @@ public class ActCompressorChecklistApplied extends ActBase2 implements onItemRad
                         }
                     }
                     else{
+                        isAllDataFilled=false;
                         Toast.makeText(ActCompressorChecklistApplied.this, "Please enter all fields", Toast.LENGTH_LONG).show();
                     }
                     if (isAllDataFilled){
@@ -289,6 +292,7 @@ public class ActCompressorChecklistApplied extends ActBase2 implements onItemRad
                 }, 5);
 
 
+                arrayListMasterIds.clear();
                 if (selectedCompressorCheckIdlists != null && selectedCompressorCheckIdlists.size() > 0) {
                     for (int i = 0; i < selectedCompressorCheckIdlists.size(); i++) {
                         arrayListMasterIds.add(selectedCompressorCheckIdlists.get(i).getSelectedMasterID());
@@ -976,8 +980,9 @@ public class ActCompressorChecklistApplied extends ActBase2 implements onItemRad
             linearSignFilledBy.setClickable(true);
         }
         else {
-            // This shows the signature URL from the loaded template, not the bitmap just drawn.
-            Glide.with(this).load(checklistDetailArrayList.get(0).getTech_signature()).into(imgSignFilledBy);
+            // A stored template signature, when present, is shown; otherwise the bitmap just drawn stays.
+            if (!checklistDetailArrayList.get(0).getTech_signature().equals(""))
+                Glide.with(this).load(checklistDetailArrayList.get(0).getTech_signature()).into(imgSignFilledBy);
             imgSignFilledBy.setVisibility(View.VISIBLE);
             txtAddSignFilledBy.setVisibility(View.GONE);
             linearSignFilledBy.setClickable(false);
