@@ -285,8 +285,9 @@ public class ActCompressorChecklistConsumer extends ActBase2 implements onItemRa
             public void onClick(View view) {
 
                 // Ids from both option selections and notes count toward completeness, so a detail
-                // answered only by a note passes. arrayListMasterIds is not cleared between taps,
-                // so ids gathered on earlier taps still count.
+                // answered only by a note passes. arrayListMasterIds is cleared on each tap, so
+                // only the current answers count.
+                arrayListMasterIds.clear();
                 if (selectedCompressorCheckIdlists != null && selectedCompressorCheckIdlists.size() > 0)
                     for (int i = 0; i < selectedCompressorCheckIdlists.size(); i++) {
                         arrayListMasterIds.add(selectedCompressorCheckIdlists.get(i).getSelectedMasterID());
@@ -296,9 +297,8 @@ public class ActCompressorChecklistConsumer extends ActBase2 implements onItemRa
                     for (int i = 0; i < selectedCompressorNotes.size(); i++) {
                         arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
                     }
-                // The HashSet collapses ids that appear in both lists or were added on earlier
-                // taps. Order is lost, which does not matter because the list is only searched
-                // with contains.
+                // The HashSet collapses ids that appear in both lists. Order is lost, which does
+                // not matter because the list is only searched with contains.
                 Set<String> uniqueSet = new HashSet<>();
                 uniqueSet.addAll(arrayListMasterIds);
                 arrayListMasterIds.clear();
@@ -353,6 +353,7 @@ public class ActCompressorChecklistConsumer extends ActBase2 implements onItemRa
                     }
                 }, 5);
 
+                arrayListMasterIds.clear();
                 if (selectedCompressorCheckIdlists != null && selectedCompressorCheckIdlists.size() > 0)
                     for (int i = 0; i < selectedCompressorCheckIdlists.size(); i++) {
                         arrayListMasterIds.add(selectedCompressorCheckIdlists.get(i).getSelectedMasterID());
@@ -360,7 +361,8 @@ public class ActCompressorChecklistConsumer extends ActBase2 implements onItemRa
 
                 if (selectedCompressorNotes != null && selectedCompressorNotes.size() > 0)
                     for (int i = 0; i < selectedCompressorNotes.size(); i++) {
-                        arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
+                        if (selectedCompressorNotes.get(i).getStrNotes() != null && selectedCompressorNotes.get(i).getStrNotes().length() > 0)
+                            arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
                     }
 
                 Set<String> uniqueSet = new HashSet<String>(arrayListMasterIds);
@@ -1203,14 +1205,15 @@ public class ActCompressorChecklistConsumer extends ActBase2 implements onItemRa
         // date-and-time string set when the signature was drawn.
         strFilledByDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
 
-        // strEncryptedImages is set only by a signature drawn in this session. Without one, the
-        // add-signature prompt is shown again.
-        if (strEncryptedImages == null) {
+        // strEncryptedImages is set only by a signature drawn in this session. Without one or a
+        // stored signature, the add-signature prompt is shown again.
+        if (strEncryptedImages == null && dynamicWorkOrderNoteConsumerCheckList.get(0).getTechSignature().equals("")) {
             imgSignFilledBy.setVisibility(View.INVISIBLE);
             txtAddSignFilledBy.setVisibility(View.VISIBLE);
             linearSignFilledBy.setClickable(true);
         } else {
-            Glide.with(ActCompressorChecklistConsumer.this).load(dynamicWorkOrderNoteConsumerCheckList.get(0).getTechSignature()).into(imgSignFilledBy);
+            if (strEncryptedImages == null)
+                Glide.with(ActCompressorChecklistConsumer.this).load(dynamicWorkOrderNoteConsumerCheckList.get(0).getTechSignature()).into(imgSignFilledBy);
             imgSignFilledBy.setVisibility(View.VISIBLE);
             txtAddSignFilledBy.setVisibility(View.GONE);
             linearSignFilledBy.setClickable(false);
