@@ -184,10 +184,9 @@ public class ActInstalledProduct extends ActBase2 {
         recycleCaseHistory.addOnItemTouchListener(new RecyclerItemClickListener(this, recycleCaseHistory, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Every row opens the same caseId, woId and product this screen received; the
-                // tapped position is not used.
+                // Each row opens its own case, with the woId and product this screen received.
                 Intent intent = new Intent(ActInstalledProduct.this, ActCaseServiceDetail.class);
-                intent.putExtra("caseId", caseId);
+                intent.putExtra("caseId", arrayCases.get(position).case_id);
                 intent.putExtra("woId", woId);
                 intent.putExtra("productId", product.product_id);
                 startActivity(intent);
@@ -447,7 +446,7 @@ public class ActInstalledProduct extends ActBase2 {
 
     /**
      * Deletes the product from this work order. No progress dialog is shown, and a network failure
-     * gives no feedback.
+     * shows a general error message.
      */
     private void handleDeleteProduct(){
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -481,6 +480,7 @@ public class ActInstalledProduct extends ActBase2 {
             }
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
+                Toast.makeText(ActInstalledProduct.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
             }
         });
     }
