@@ -503,6 +503,8 @@ public class ActLogin extends AppCompatActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(ActLogin.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                    dismissWithTryCatch(dialog);
                 }
             }
 
@@ -849,6 +851,7 @@ public class ActLogin extends AppCompatActivity
             public void onResult(LocationSettingsResult result)
             {
                 final Status status = result.getStatus();
+                googleApiClient.disconnect();
                 switch (status.getStatusCode())
                 {
                     case LocationSettingsStatusCodes.SUCCESS:
