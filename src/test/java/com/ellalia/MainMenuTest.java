@@ -20,11 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellalia.activity.ActMain;
+import com.ellalia.fragment.LeadsFragment;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonObject;
 import com.mikelau.croperino.CroperinoFileUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -107,6 +110,15 @@ public class MainMenuTest extends AppTestBase {
         // The Snackbar shows once any earlier one is gone
         waitFor(() -> find(main.getWindow().getDecorView(), "Please enter title.") != null);
         assertEquals(0, server.data.getAsJsonArray("leads").size());
+    }
+
+    @Test
+    public void chosenScreenStaysWhenTheDeviceTurns() throws Exception {
+        ActivityController<ActMain> main = Robolectric.buildActivity(ActMain.class, logInAndOpenMain().getIntent()).setup();
+        open(main.get(), R.id.txtLeads);
+        main.recreate();
+        shadowOf(main.get().getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof LeadsFragment);
     }
 
     @Test

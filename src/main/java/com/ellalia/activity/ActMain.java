@@ -70,6 +70,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
     // Menu entries, each with the screen it opens and its icon when chosen or not
     TextView[] menuItems;
     int[] menuIcons, menuIconsActive;
+    int menuPos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -81,7 +82,15 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
         // FragmentPos is the position of the menu entry to open; none opens the first
         String fragmentPos = getIntent().getStringExtra("FragmentPos");
         int pos = fragmentPos != null && fragmentPos.matches("\\d+") ? Integer.parseInt(fragmentPos) : 0;
-        selectMenu(pos < menuItems.length ? pos : 0);
+        if (savedInstanceState == null)
+        {
+            selectMenu(pos < menuItems.length ? pos : 0);
+        }
+        else
+        {
+            // The screen shown before is restored by the fragment manager; only its menu entry is marked again
+            markMenu(savedInstanceState.getInt("MenuPos", pos < menuItems.length ? pos : 0));
+        }
 
         if (App.isInternetAvilable(ActMain.this))
         {
@@ -94,6 +103,13 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
     {
         super.onResume();
         showNotificationCount();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("MenuPos", menuPos);
     }
 
     @Override
@@ -223,13 +239,19 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
      */
     public void selectMenu(int pos)
     {
+        markMenu(pos);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment(pos)).commit();
+        drawerLayout.closeDrawer(GravityCompat.START);
+    }
+
+    private void markMenu(int pos)
+    {
+        menuPos = pos;
         for (int i = 0; i < menuItems.length; i++)
         {
             menuItems[i].setCompoundDrawablesWithIntrinsicBounds(i == pos ? menuIconsActive[i] : menuIcons[i], 0, 0, 0);
             menuItems[i].setTextColor(ContextCompat.getColor(ActMain.this, i == pos ? R.color.colorPrimary : R.color.black));
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment(pos)).commit();
-        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     Fragment newFragment(int pos)
