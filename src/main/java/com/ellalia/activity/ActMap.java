@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.AutocompleteFilter;
 import com.google.android.libraries.places.compat.AutocompletePrediction;
@@ -261,9 +262,12 @@ public class ActMap extends ActBase2 implements OnMapReadyCallback, GoogleMap.On
                             longitude1 = newLocation.getLongitude() + "";
                             Log.d("TAG:", "LatLong: Latitude: " + latitude1 + "Longitude: " + longitude1);
 
-                            // Each location fix requests the map again. onMapReady then re-centres
-                            // on the new fix and re-registers the click and idle listeners.
-                            mapFragment.getMapAsync(ActMap.this);
+                            // Each location fix in current mode requests the map again. onMapReady
+                            // then re-centres on the new fix and re-registers the click and idle
+                            // listeners.
+                            if (!radioSelect.isChecked()) {
+                                mapFragment.getMapAsync(ActMap.this);
+                            }
                         }
 
                         if (address != null) {
@@ -358,7 +362,7 @@ public class ActMap extends ActBase2 implements OnMapReadyCallback, GoogleMap.On
                 CharSequence attributions = places.getAttributions();
                 App.hideSoftKeyboard(ActMap.this);
                 places.release();
-            } catch (RuntimeRemoteException e) {
+            } catch (RuntimeRemoteException | RuntimeExecutionException e) {
                 // Request did not complete successfully
                 Log.e(LOG_TAG, "Place query did not complete.", e);
             }
@@ -387,25 +391,39 @@ public class ActMap extends ActBase2 implements OnMapReadyCallback, GoogleMap.On
                 if (mMap != null) {
                     mMap.clear();
                 }
-                String addressMap = null;
                 if (mMap != null) {
-                    addressMap = getCompleteAddressString(mMap.getCameraPosition().target.latitude, mMap.getCameraPosition().target.longitude);
-                }
-
-                if (addressMap != null && addressMap.length() > 0) {
-                    if (radioSelect.isChecked()) {
-                        // This setText fires afterTextChanged. With non-empty text that keeps
-                        // radioSelect checked.
-                        etSearch.setText(addressMap);
-                        address2 = addressMap;
-                        lat = mMap.getCameraPosition().target.latitude;
-                        lng = mMap.getCameraPosition().target.longitude;
-                    } else {
-                        txtCurrent.setText(addressMap);
-                        latitude1 = mMap.getCameraPosition().target.latitude + "";
-                        longitude1 = mMap.getCameraPosition().target.longitude + "";
-                        address1 = addressMap;
-                    }
+                    final LatLng target = mMap.getCameraPosition().target;
+                    // The Geocoder lookup runs off the UI thread; its result is applied on the UI
+                    // thread only if the camera is still at the same target.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final String addressMap = getCompleteAddressString(target.latitude, target.longitude);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mMap == null || !target.equals(mMap.getCameraPosition().target)) {
+                                        return;
+                                    }
+                                    if (addressMap != null && addressMap.length() > 0) {
+                                        if (radioSelect.isChecked()) {
+                                            // This setText fires afterTextChanged. With non-empty text that keeps
+                                            // radioSelect checked.
+                                            etSearch.setText(addressMap);
+                                            address2 = addressMap;
+                                            lat = target.latitude;
+                                            lng = target.longitude;
+                                        } else {
+                                            txtCurrent.setText(addressMap);
+                                            latitude1 = target.latitude + "";
+                                            longitude1 = target.longitude + "";
+                                            address1 = addressMap;
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }
         });
@@ -516,12 +534,11 @@ public class ActMap extends ActBase2 implements OnMapReadyCallback, GoogleMap.On
                     for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                         strReturnedAddress.append(returnedAddress.getAddressLine(i)).append("\n");
                         // NFD splits accented letters into a base letter plus a combining mark,
-                        // and the next line drops the mark, so "é" becomes "e". That filter also
-                        // drops digits, commas and newlines: a line "12, Olaya St" ends up as "
-                        // Olaya St". The result is rebuilt on every pass, so after the loop it
-                        // covers all lines.
+                        // and the next line drops the mark, so "é" becomes "e". Digits, commas,
+                        // newlines and other scripts are kept. The result is rebuilt on every
+                        // pass, so after the loop it covers all lines.
                         strAdd = Normalizer.normalize(strReturnedAddress, Normalizer.Form.NFD);
-                        strAdd = strAdd.replaceAll("[^a-zA-Z ]", "");
+                        strAdd = strAdd.replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
                     }
                 }
             } catch (Exception e) {
