@@ -163,7 +163,7 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
           spinnerSelectPaymentType.setSelection(Arrays.asList(stringsPaymentType).indexOf("42-Bank Account"));
 
           strInvoice_Id = getIntent().getStringExtra("post_to_oracle_invoiceId");
-          Log.e("InvoiceIDPostToOracle:", strInvoice_Id);
+          Log.e("InvoiceIDPostToOracle:", String.valueOf(strInvoice_Id));
 
           // Nothing is requested without an invoice id. The spinners then stay without adapters.
           if(strInvoice_Id != null && strInvoice_Id.length() > 0){
@@ -292,13 +292,13 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
       * gets field errors first.
       */
      public void Validator() {
-          if (spinnerSelectOracleCustomer.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
+          if (spinnerSelectOracleCustomer.getSelectedItem() == null || spinnerSelectOracleCustomer.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
                Toast.makeText(this, "Please Select Oracle Customer", Toast.LENGTH_SHORT).show();
-          } else if (spinnerSelectOracleShipTo.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
+          } else if (spinnerSelectOracleShipTo.getSelectedItem() == null || spinnerSelectOracleShipTo.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
                Toast.makeText(this, "Please Select Oracle Ship To", Toast.LENGTH_SHORT).show();
-          } else if (spinnerSelectOracleBillTo.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
+          } else if (spinnerSelectOracleBillTo.getSelectedItem() == null || spinnerSelectOracleBillTo.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
                Toast.makeText(this, "Please Select Oracle Bill To", Toast.LENGTH_SHORT).show();
-          } else if (spinnerSelectOracleSalesPerson.getSelectedItem().toString().trim().equalsIgnoreCase("Select Oracle Sales Person")) {
+          } else if (spinnerSelectOracleSalesPerson.getSelectedItem() == null || spinnerSelectOracleSalesPerson.getSelectedItem().toString().trim().equalsIgnoreCase("Select Oracle Sales Person")) {
                Toast.makeText(this, "Please Select Oracle Sales Person", Toast.LENGTH_SHORT).show();
           }else if (edt_customer_name.getText().toString().equals("") || edt_customer_name.getText().toString().isEmpty()) {
                Toast.makeText(ActPostToOracleDialog.this, "Customer Name is required", Toast.LENGTH_LONG).show();
@@ -324,13 +324,13 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
       * mode, where those fields are cleared before sending anyway.
       */
      public void withoutEditTextValidator() {
-          if (spinnerSelectOracleCustomer.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
+          if (spinnerSelectOracleCustomer.getSelectedItem() == null || spinnerSelectOracleCustomer.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
                Toast.makeText(this, "Please Select Oracle Customer", Toast.LENGTH_SHORT).show();
-          } else if (spinnerSelectOracleShipTo.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
+          } else if (spinnerSelectOracleShipTo.getSelectedItem() == null || spinnerSelectOracleShipTo.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
                Toast.makeText(this, "Please Select Oracle Ship To", Toast.LENGTH_SHORT).show();
-          } else if (spinnerSelectOracleBillTo.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
+          } else if (spinnerSelectOracleBillTo.getSelectedItem() == null || spinnerSelectOracleBillTo.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
                Toast.makeText(this, "Please Select Oracle Bill To", Toast.LENGTH_SHORT).show();
-          } else if (spinnerSelectOracleSalesPerson.getSelectedItem().toString().trim().equalsIgnoreCase("Select Oracle Sales Person")) {
+          } else if (spinnerSelectOracleSalesPerson.getSelectedItem() == null || spinnerSelectOracleSalesPerson.getSelectedItem().toString().trim().equalsIgnoreCase("Select Oracle Sales Person")) {
                Toast.makeText(this, "Please Select Oracle Sales Person", Toast.LENGTH_SHORT).show();
           } else {
                if (App.isInternetAvilable(ActPostToOracleDialog.this)) {
@@ -408,6 +408,12 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
           catch (final Throwable throwable) {
                throw throwable;
           }
+     }
+
+     private void restoreSubmit(Drawable background, boolean focusable) {
+          txtSubmit.setEnabled(true);
+          txtSubmit.setFocusable(focusable);
+          txtSubmit.setBackground(background);
      }
 
      /**
@@ -698,6 +704,9 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
                                                   int intOracleShipTo = stringArrayListOracleShipTo.indexOf(strOracleShipToSelectedValue);
                                                   spinnerSelectOracleShipTo.setSelection(intOracleShipTo);
                                              }
+                                        } else {
+                                             stringArrayListOracleShipTo.clear();
+                                             spinnerSelectOracleShipTo.setAdapter(new ArrayAdapter<String>(ActPostToOracleDialog.this, R.layout.dialog_spinner_dropdown_actposttooracle, stringArrayListOracleShipTo));
                                         }
 
 
@@ -733,6 +742,9 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
                                                   int intOracleBillTo = stringArrayListOracleBillTo.indexOf(strOracleBillToSelectedValue);
                                                   spinnerSelectOracleBillTo.setSelection(intOracleBillTo);
                                              }
+                                        } else {
+                                             stringArrayListOracleBillTo.clear();
+                                             spinnerSelectOracleBillTo.setAdapter(new ArrayAdapter<String>(ActPostToOracleDialog.this, R.layout.dialog_spinner_dropdown_actposttooracle, stringArrayListOracleBillTo));
                                         }
                                    }
                               }
@@ -797,6 +809,8 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
           );
           // Disabled right after the call is built, so a second tap cannot send a duplicate post
           // while this one is in flight.
+          final Drawable submitBackground = txtSubmit.getBackground();
+          final boolean submitFocusable = txtSubmit.isFocusable();
           txtSubmit.setEnabled(false);
           txtSubmit.setFocusable(false);
           txtSubmit.setBackgroundResource(R.color.gray);
@@ -828,6 +842,7 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
                                    // counts as accepted.
                                    if(success_array.getJSONObject(0).getString("success") != null && success_array.getJSONObject(0).getString("success").equals("0")){
                                         Toast.makeText(ActPostToOracleDialog.this, success_array.getJSONObject(0).getString("message"), Toast.LENGTH_SHORT).show();
+                                        restoreSubmit(submitBackground, submitFocusable);
                                    }else{
                                         Toast.makeText(ActPostToOracleDialog.this, success_array.getJSONObject(0).getString("message"), Toast.LENGTH_SHORT).show();
 
@@ -846,12 +861,15 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
                                    }
                               } else {
                                    Toast.makeText(ActPostToOracleDialog.this, getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
+                                   restoreSubmit(submitBackground, submitFocusable);
                               }
                          } else {
                               Toast.makeText(ActPostToOracleDialog.this, getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
+                              restoreSubmit(submitBackground, submitFocusable);
                          }
                     } catch (Exception e) {
                          e.printStackTrace();
+                         restoreSubmit(submitBackground, submitFocusable);
                     }
                     dismissWithTryCatch(dialog);
                }
@@ -859,6 +877,7 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
                @Override
                public void onFailure(Call<CommonResponse> call, Throwable t) {
                     Toast.makeText(ActPostToOracleDialog.this, getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                    restoreSubmit(submitBackground, submitFocusable);
                     dismissWithTryCatch(dialog);
                }
           });
