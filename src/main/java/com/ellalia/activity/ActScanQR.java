@@ -31,7 +31,9 @@ public class ActScanQR extends ActBase2 {
         barcode = findViewById(R.id.barcode);
         // ActAddProducts reads the result's extras whatever the result, so there is always an intent
         setResult(RESULT_CANCELED, new Intent());
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PICTURE);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PICTURE);
+        }
     }
 
     @Override
