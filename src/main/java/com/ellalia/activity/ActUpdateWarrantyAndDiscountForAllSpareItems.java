@@ -97,7 +97,7 @@ public class ActUpdateWarrantyAndDiscountForAllSpareItems extends Activity {
         App.fonts.textFontRegular(etDiscount);
 
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         //Warranty Code
