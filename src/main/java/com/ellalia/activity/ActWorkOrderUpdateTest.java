@@ -77,7 +77,7 @@ public class ActWorkOrderUpdateTest extends ActBase2 implements onItemCheckedLis
         ViewGroup.inflate(this, R.layout.act_work_order_update_test, relContent2);
 
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         woId = getIntent().getStringExtra("woId");
