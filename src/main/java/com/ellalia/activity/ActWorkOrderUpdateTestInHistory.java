@@ -35,7 +35,7 @@ public class ActWorkOrderUpdateTestInHistory extends ActBase2 {
         ViewGroup.inflate(this, R.layout.act_work_order_update_test_in_history, relContent2);
 
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         txtWONumber1 = findViewById(R.id.txtWONumber1);
