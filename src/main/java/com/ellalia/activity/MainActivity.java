@@ -72,7 +72,13 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.no_printer, Toast.LENGTH_LONG).show();
             return;
         }
-        final List<BluetoothDevice> devices = new ArrayList<>(adapter.getBondedDevices());
+        final List<BluetoothDevice> devices;
+        try {
+            devices = new ArrayList<>(adapter.getBondedDevices());
+        } catch (SecurityException e) {
+            Toast.makeText(this, R.string.no_printer, Toast.LENGTH_LONG).show();
+            return;
+        }
         List<String> names = new ArrayList<>();
         for (BluetoothDevice device : devices) {
             names.add(device.getName() + "\n" + device.getAddress());
