@@ -84,7 +84,11 @@ public class AddReturnPartsAdapter extends RecyclerView.Adapter<AddReturnPartsAd
             public void onClick(View v) {
                 // Uses the holder's current position, not the one captured at bind, so an edit
                 // after earlier removals targets the row the user tapped.
-                onItemEditListener.onItemEdit(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemEditListener.onItemEdit(adapterPosition);
             }
         });
     }
