@@ -15,6 +15,7 @@ import com.ellalia.activity.ActAddSpareParts;
 import com.ellalia.model.SparePart;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -79,7 +80,7 @@ public class AddSparePartsAdapter extends RecyclerView.Adapter<AddSparePartsAdap
 
                     // Rounds to one decimal to remove float drift. For example, 2.5f - 0.1f gives
                     // about 2.3999999, which "#.#" turns into "2.4".
-                    DecimalFormat format3 = new DecimalFormat("#.#");
+                    DecimalFormat format3 = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                     String numberAsString3 = format3.format(value);
                     value = Float.valueOf(numberAsString3);
 
@@ -116,16 +117,16 @@ public class AddSparePartsAdapter extends RecyclerView.Adapter<AddSparePartsAdap
                     value2 = count + 1f;
                 }
 
-                DecimalFormat format3 = new DecimalFormat("#.#");
+                DecimalFormat format3 = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                 String numberAsString3 = format3.format(value2);
                 value2 = Float.valueOf(numberAsString3);
 
-                // onHandQty must contain a '.'. Its whole part is the cap, so "12.000" gives 12. A
-                // null or empty value gives a cap of 0.
+                // The whole part of onHandQty is the cap, so "12.000" and "12" give 12. A null or
+                // empty value gives a cap of 0.
                 String qty = arraySpareParts.get(holder.getAdapterPosition()).onHandQty;
                 int quantity = 0;
                 if (qty != null && qty.length() > 0) {
-                    String first = qty.substring(0, qty.indexOf("."));
+                    String first = qty.indexOf(".") >= 0 ? qty.substring(0, qty.indexOf(".")) : qty;
                     quantity = Integer.parseInt(first);
                 }
 
