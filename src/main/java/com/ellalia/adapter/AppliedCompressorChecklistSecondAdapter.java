@@ -25,7 +25,9 @@ import com.ellalia.model.appliedCompressorChecklist.SelectedCompressorNotes;
 import com.ellalia.model.appliedCompressorChecklistEdit.EditCompressorCheck;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapter<AppliedCompressorChecklistSecondAdapter.MyViewHolder> {
 
@@ -40,6 +42,7 @@ public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapte
     public List<EditCompressorCheck> editCompressorCheckList;
     ChecklistDetail checklistDetail;
     Boolean isDataAlreadySet=false;
+    private final Set<Integer> restoredPositions = new HashSet<>();
     private Context mContext;
     private onItemRadioButtonCheckedListner onItemRadioButtonCheckedListner;
     private onItemNotesTextListner onItemNotesTextListner;
@@ -215,7 +218,10 @@ public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapte
         // The watcher and the two group listeners are attached before the saved answers are
         // restored below, so restoring them through setText and setChecked also fills notesList
         // and selectedList and fires both callbacks.
-        holder.edt_notes.addTextChangedListener(new TextWatcher() {
+        if (holder.edt_notes.getTag() instanceof TextWatcher) {
+            holder.edt_notes.removeTextChangedListener((TextWatcher) holder.edt_notes.getTag());
+        }
+        TextWatcher notesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -226,7 +232,7 @@ public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapte
 
 
                 // notesList keeps at most one entry per master id. Clearing the text removes that
-                // entry, but while the list is empty the text is added even when it is empty.
+                // entry, and empty text is never added.
                 if (notesList != null && notesList.size() > 0) {
                     int indexVal = getNoteIndex(notesList, dynamicWorkOrderNoteCheckList.get(0).getChecklistDetails().get(position).getChecklistMasterId());
                     if (indexVal != -1) {
@@ -236,7 +242,7 @@ public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapte
                         notesList.add(new SelectedCompressorNotes(dynamicWorkOrderNoteCheckList.get(0).getChecklistDetails().get(position).getChecklistMasterId(),
                                 s.toString()));
 
-                } else {
+                } else if (s.length() > 0) {
                     notesList.add(new SelectedCompressorNotes(dynamicWorkOrderNoteCheckList.get(0).getChecklistDetails().get(position).getChecklistMasterId(),
                             s.toString()));
                 }
@@ -247,11 +253,13 @@ public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapte
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.edt_notes.addTextChangedListener(notesWatcher);
+        holder.edt_notes.setTag(notesWatcher);
 
 
-        // Saved answers are applied only on the first pass through the list
-        if(!isDataAlreadySet){
+        // Saved answers are applied only once per row, on the first pass through the list
+        if(!isDataAlreadySet && restoredPositions.add(position)){
             if(editCompressorCheckList!=null && editCompressorCheckList.size()>0){
                 // Saved rows are read at the same position as the checklist rows, so both lists
                 // must list their checklist details in the same order.
