@@ -23,7 +23,9 @@ import com.ellalia.model.consumerCompressorChecklist.SelectedConsumerCompressorN
 import com.ellalia.model.consumerCompressorChecklistEdit.EditCompressorConsumerCheck;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows one row per checklist detail of the first DynamicWorkOrderNoteConsumerCheck, with up to
@@ -69,6 +71,7 @@ public class ConsumerCompressorChecklistSecondAdapter extends RecyclerView.Adapt
      * position gets no prefill.
      */
     Boolean isDataAlreadySet = false;
+    private final Set<Integer> restoredPositions = new HashSet<>();
 
     @Override
     public void onBindViewHolder(ConsumerCompressorChecklistSecondAdapter.MyViewHolder holder, int position) {
@@ -146,7 +149,10 @@ public class ConsumerCompressorChecklistSecondAdapter extends RecyclerView.Adapt
 
         // setText in the prefill below fires this watcher, so restored notes enter
         // selectedConsumerCompressorNotes too.
-        holder.edt_notes.addTextChangedListener(new TextWatcher() {
+        if (holder.notesWatcher != null) {
+            holder.edt_notes.removeTextChangedListener(holder.notesWatcher);
+        }
+        holder.notesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -164,13 +170,13 @@ public class ConsumerCompressorChecklistSecondAdapter extends RecyclerView.Adapt
                         selectedConsumerCompressorNotes.remove(index);
                     }
 
-                    // When entries already exist, cleared text removes this item's note. When the
-                    // list is empty, the entry is added even for empty text.
+                    // When entries already exist, cleared text removes this item's note. Empty
+                    // text is never added.
                     if (s.length() > 0) {
                         selectedConsumerCompressorNotes.add(new SelectedConsumerCompressorNotes(dynamicWorkOrderNoteConsumerCheckList.get(0).getChecklistDetails().get(position).getChecklistMasterId(), s.toString()));
                     }
 
-                } else {
+                } else if (s.length() > 0) {
                     selectedConsumerCompressorNotes.add(new SelectedConsumerCompressorNotes(dynamicWorkOrderNoteConsumerCheckList.get(0).getChecklistDetails().get(position).getChecklistMasterId(), s.toString()));
                 }
                 onItemConsumerNotesTextListner.onNotesTextChangeListner(selectedConsumerCompressorNotes);
@@ -181,9 +187,10 @@ public class ConsumerCompressorChecklistSecondAdapter extends RecyclerView.Adapt
 
             }
 
-        });
+        };
+        holder.edt_notes.addTextChangedListener(holder.notesWatcher);
         //For Fetching Data
-        if (!isDataAlreadySet) {
+        if (!isDataAlreadySet && restoredPositions.add(position)) {
             // Rows of the edit list are matched to rows here by position, so both lists must list
             // checklist details in the same order.
             if (editCompressorConsumerCheckList != null && editCompressorConsumerCheckList.size() > 0) {
@@ -274,6 +281,7 @@ public class ConsumerCompressorChecklistSecondAdapter extends RecyclerView.Adapt
         RadioGroup radioGroup_of_status;
         RadioButton radioButton_status1, radioButton_status2, radioButton_status3;
         EditText edt_notes;
+        TextWatcher notesWatcher;
 
 
         public MyViewHolder(View view) {
