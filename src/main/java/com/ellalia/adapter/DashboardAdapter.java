@@ -138,7 +138,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
 
 
         if (scheduled_date == null || !(scheduled_date.length() > 0) || scheduled_date.equals("0000-00-00")) {
-            holder.txtWorkOrderId.setText("Schedule WO For - " + scheduled_date + " " + arrayWorkOrder.get(position).scheduled_time);
+            holder.txtWorkOrderId.setText("Schedule WO For - " + holder.itemView.getContext().getString(R.string.strCustomerLandMark2));
         } else {
             holder.txtWorkOrderId.setText("Schedule WO For - " + scheduled_date + " " + arrayWorkOrder.get(position).scheduled_time);
         }
@@ -185,7 +185,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
 
         String scheduledDateForTech = arrayWorkOrder.get(position).scheduled_date;
         if (scheduledDateForTech == null || !(scheduledDateForTech.length() > 0) || scheduledDateForTech.equals("0000-00-00")) {
-            holder.txtTechnician2.setText(scheduledDateForTech + " " + arrayWorkOrder.get(position).scheduled_time);
+            holder.txtTechnician2.setText(R.string.strCustomerLandMark2);
         } else {
             holder.txtTechnician2.setText(scheduledDateForTech + " " + arrayWorkOrder.get(position).scheduled_time);
         }
