@@ -290,19 +290,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         etDescription.setFilters(new InputFilter[] { App.commonFilterText() });
 
-        // The listeners read the field when clicked, so they dismiss whichever dialog was created
-        // most recently.
+        // The listeners hold this call's dialog, so each dismisses the dialog it belongs to.
+        final Dialog dialog = dialogEmergency;
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogEmergency.dismiss();
+                dialog.dismiss();
             }
         });
 
         txtDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogEmergency.dismiss();
+                dialog.dismiss();
             }
         });
 
