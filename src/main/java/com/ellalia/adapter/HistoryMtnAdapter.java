@@ -41,8 +41,8 @@ public class HistoryMtnAdapter extends RecyclerView.Adapter<HistoryMtnAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // Any failure below, including a bad qty, is only printed, and the row keeps the texts
-        // already set by then.
+        // Any failure below is only printed, and the row keeps the texts already set by then.
+        // A bad qty counts as 0.
         try {
             holder.txtInvoiceNo2.setText(arrayMtn.get(position).mtn_no);
             holder.txtCreatedDate2.setText(arrayMtn.get(position).request_on);
@@ -57,9 +57,12 @@ public class HistoryMtnAdapter extends RecyclerView.Adapter<HistoryMtnAdapter.My
                 int qty = 0;
                 int price = 0;
                 for (int i = 0; i < arrayMtn.get(position).spare_details.size(); i++) {
-                    // qty is text. A null or non-numeric value throws NumberFormatException, which
-                    // the outer catch takes, so the quantity and total keep their earlier text.
-                    qty = qty + Integer.parseInt(arrayMtn.get(position).spare_details.get(i).qty);
+                    // qty is text. A null or non-numeric value is printed and counted as 0.
+                    try {
+                        qty = qty + Integer.parseInt(arrayMtn.get(position).spare_details.get(i).qty);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     price += arrayMtn.get(position).spare_details.get(i).total_price;
                 }
 
