@@ -250,7 +250,7 @@ public class JobPoolAdapter extends RecyclerView.Adapter<JobPoolAdapter.MyViewHo
      * index is the adapter position of the accepted row. On success that row is dropped from the
      * shared list.
      */
-    public void asyncAcceptJobPool(String strWorkOrderId, String strCreatedAt, final int index){
+    public void asyncAcceptJobPool(final String strWorkOrderId, String strCreatedAt, final int index){
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // The technician id, the work order id and the timestamp are each encrypted separately
         // before sending.
@@ -275,7 +275,12 @@ public class JobPoolAdapter extends RecyclerView.Adapter<JobPoolAdapter.MyViewHo
                             // Only the exact string "1" counts as success. Any other value just
                             // shows the server's message and leaves the list unchanged.
                             if (strSuccess != null && strSuccess.length() > 0 && strSuccess.equals("1")) {
-                                arrayJobPool.remove(index);
+                                for (int i = 0; i < arrayJobPool.size(); i++) {
+                                    if (strWorkOrderId.equals(arrayJobPool.get(i).work_order_id)) {
+                                        arrayJobPool.remove(i);
+                                        break;
+                                    }
+                                }
                                 // The whole list is redrawn, because positions after the removed
                                 // row all shift by one.
                                 notifyDataSetChanged();
@@ -291,6 +296,7 @@ public class JobPoolAdapter extends RecyclerView.Adapter<JobPoolAdapter.MyViewHo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -330,6 +336,7 @@ public class JobPoolAdapter extends RecyclerView.Adapter<JobPoolAdapter.MyViewHo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getResources().getString(R.string.msgData), Toast.LENGTH_SHORT).show();
                 }
             }
 
