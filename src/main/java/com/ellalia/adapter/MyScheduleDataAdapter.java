@@ -165,9 +165,9 @@ public class MyScheduleDataAdapter extends RecyclerView.Adapter<MyScheduleDataAd
                 } else {
                     // A deadline already passed gives a negative diffTime, and CountDownTimer then
                     // calls onFinish straight away, showing zeros. The timer is kept on the work
-                    // order, not on the holder. It ticks every 100 ms, but the display changes
+                    // order and on the holder. It ticks every 100 ms, but the display changes
                     // once per second.
-                    arrayWorkOrder.get(position).timer = new CountDownTimer(diffTime, 100) {
+                    arrayWorkOrder.get(position).timer = holder.countDown = new CountDownTimer(diffTime, 100) {
                         @Override
                         public void onTick(long l) {
                             // Splits the remaining time into days:hours:minutes:seconds. For
@@ -201,7 +201,7 @@ public class MyScheduleDataAdapter extends RecyclerView.Adapter<MyScheduleDataAd
                 long diffTime = endTime - startTime;
                 // The same display rules apply as for the unscheduled countdown. A past date
                 // finishes at once and shows zeros.
-                arrayWorkOrder.get(position).timer = new CountDownTimer(diffTime, 100) {
+                arrayWorkOrder.get(position).timer = holder.countDown = new CountDownTimer(diffTime, 100) {
                     @Override
                     public void onTick(long l) {
                         long seconds = TimeUnit.MILLISECONDS.toSeconds(l) % 60;
