@@ -155,6 +155,7 @@ public class MySchedulePagerAdapter extends PagerAdapter
             txtBillingCityName.setText(arrayWorkOrder.get(position).customer_location);
             // This is the text shown until the first tick, and it stays when no timer is started.
             txtStopWatch.setText("00:00:00:00");
+            final TextView stopWatch = txtStopWatch;
 
             // Offers two routes. One is the in-app directions screen, which gets the customer's
             // coordinates as extras. The other is an external view intent from the device position
@@ -263,15 +264,15 @@ public class MySchedulePagerAdapter extends PagerAdapter
                                 // English pads each part to two digits ("01:02:03:04"). Other
                                 // languages show bare numbers ("1:2:3:4").
                                 if (App.sharePreference.getPref("language").equalsIgnoreCase("en"))
-                                    txtStopWatch.setText(String.format("%02d", days) + ":" + String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+                                    stopWatch.setText(String.format("%02d", days) + ":" + String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
                                 else
-                                    txtStopWatch.setText(days + ":" + hours + ":" + minutes + ":" + seconds);
+                                    stopWatch.setText(days + ":" + hours + ":" + minutes + ":" + seconds);
                             }
 
                             @Override
                             public void onFinish()
                             {
-                                txtStopWatch.setText("00:00:00:00");
+                                stopWatch.setText("00:00:00:00");
                             }
                         }.start();
                     }
@@ -306,15 +307,15 @@ public class MySchedulePagerAdapter extends PagerAdapter
                             long days = secondsD / (60 * 60 * 24);
 
                             if (App.sharePreference.getPref("language").equalsIgnoreCase("en"))
-                                txtStopWatch.setText(String.format("%02d", days) + ":" + String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+                                stopWatch.setText(String.format("%02d", days) + ":" + String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
                             else
-                                txtStopWatch.setText(days + ":" + hours + ":" + minutes + ":" + seconds);
+                                stopWatch.setText(days + ":" + hours + ":" + minutes + ":" + seconds);
                         }
 
                         @Override
                         public void onFinish()
                         {
-                            txtStopWatch.setText("00:00:00:00");
+                            stopWatch.setText("00:00:00:00");
                         }
                     }.start();
                 }
@@ -325,6 +326,7 @@ public class MySchedulePagerAdapter extends PagerAdapter
             }
 
 
+            itemView.setTag(R.id.txtStopWatch, arrayWorkOrder.get(position).timer);
             container.addView(itemView);
         }
         catch (Exception e)
@@ -337,6 +339,9 @@ public class MySchedulePagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
+        Object timer = ((View) object).getTag(R.id.txtStopWatch);
+        if (timer instanceof CountDownTimer)
+            ((CountDownTimer) timer).cancel();
         // The root of row_myschedule_workorder must be a LinearLayout, or this cast throws.
         container.removeView((LinearLayout) object);
     }
