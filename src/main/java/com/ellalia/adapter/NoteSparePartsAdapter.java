@@ -18,7 +18,10 @@ import com.ellalia.R;
 import com.ellalia.interfaces.onItemCheckedListner;
 import com.ellalia.model.AddedSapreParts;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists spare parts, each with a selection checkbox. It keeps running cost totals for checked
@@ -37,6 +40,7 @@ public class NoteSparePartsAdapter extends RecyclerView.Adapter<NoteSparePartsAd
     private float pFinal = 0f;
     private float servTemp = 0f;
     private float servFinal = 0f;
+    private final Set<AddedSapreParts> countedParts = Collections.newSetFromMap(new IdentityHashMap<AddedSapreParts, Boolean>());
     private onItemCheckedListner onItemCheckedListner;
 
     public NoteSparePartsAdapter(Context context, List<AddedSapreParts> arraySpareParts, com.ellalia.interfaces.onItemCheckedListner onItemCheckListner) {
@@ -69,14 +73,16 @@ public class NoteSparePartsAdapter extends RecyclerView.Adapter<NoteSparePartsAd
         // "TRUE" shows unchecked.
         if (addedSapreParts.getSelected().equals("true")) {
             //total cost
-            if (addedSapreParts.getSpare_type().equals("P")) {
+            if (addedSapreParts.getSpare_type() == null || !countedParts.add(addedSapreParts)) {
+                // No type, or this part's cost is already in the totals.
+            } else if (addedSapreParts.getSpare_type().equalsIgnoreCase("P")) {
                 // Cost and quantity must be numeric after trimming; an empty or non-numeric string
                 // throws NumberFormatException.
                 float spareCost = Float.parseFloat(addedSapreParts.getSpare_cost().trim());
                 float spareQuantity = Float.parseFloat(addedSapreParts.getSpare_quantity().trim());
                 pTemp = spareCost * spareQuantity;
                 pFinal = pTemp + pFinal;
-            } else if (addedSapreParts.getSpare_type().equals("SERV")) {
+            } else if (addedSapreParts.getSpare_type().equalsIgnoreCase("SERV")) {
                 float spareCost = Float.parseFloat(addedSapreParts.getSpare_cost().trim());
                 float spareQuantity = Float.parseFloat(addedSapreParts.getSpare_quantity().trim());
                 servTemp = spareCost * spareQuantity;
