@@ -61,6 +61,10 @@ public class SelectedSparePartsAdapter extends RecyclerView.Adapter<SelectedSpar
 
         float countt = arraySpareParts.get(position).count;
 
+        if (holder.quantityWatcher != null) {
+            holder.edtQuantity.removeTextChangedListener(holder.quantityWatcher);
+        }
+
         // When isSparePart is "1", the row shows an editable float count, so 2.5 appears as "2.5".
         // Other rows show a read-only whole number, so 2.5 appears as "2".
         if (arraySpareParts.get(position).isSparePart.equals("1")){
@@ -75,7 +79,7 @@ public class SelectedSparePartsAdapter extends RecyclerView.Adapter<SelectedSpar
 
         // The watcher reads holder.getAdapterPosition() when text changes, not the bound position,
         // so it follows whichever row the holder shows at that moment.
-        holder.edtQuantity.addTextChangedListener(new TextWatcher() {
+        holder.quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -95,12 +99,18 @@ public class SelectedSparePartsAdapter extends RecyclerView.Adapter<SelectedSpar
                     // onHandQty is cut at its first '.', so "12.000" gives 12. A null or empty
                     // value counts as 0 stock.
                     if (arraySpareParts.get(holder.getAdapterPosition()).onHandQty != null && arraySpareParts.get(holder.getAdapterPosition()).onHandQty.length() >0){
-                        hand = arraySpareParts.get(holder.getAdapterPosition()).onHandQty.substring(0, arraySpareParts.get(holder.getAdapterPosition()).onHandQty.indexOf("."));
+                        String onHand = arraySpareParts.get(holder.getAdapterPosition()).onHandQty;
+                        hand = onHand.indexOf(".") >= 0 ? onHand.substring(0, onHand.indexOf(".")) : onHand;
                     } else {
                         hand = "0";
                     }
                     int onHandQuantity = Integer.parseInt(hand);
-                    float count = Float.parseFloat(s.toString());
+                    float count;
+                    try {
+                        count = Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The stock limit applies only when division_flag is "0" and the row is a
                     // spare part. The entered value is truncated before it is compared. With 5 on
                     // hand, 5.9 is accepted and 6 is rejected, and zero stock blocks every edit.
@@ -116,7 +126,8 @@ public class SelectedSparePartsAdapter extends RecyclerView.Adapter<SelectedSpar
 
                 }
             }
-        });
+        };
+        holder.edtQuantity.addTextChangedListener(holder.quantityWatcher);
 
         holder.imgMinus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,6 +163,7 @@ public class SelectedSparePartsAdapter extends RecyclerView.Adapter<SelectedSpar
         TextView txtPartNo, txtDescription, txtQuantity, txtPrice,txtSerialNo;
         ImageView imgPlus, imgMinus, imgSparePart;
         EditText edtQuantity;
+        TextWatcher quantityWatcher;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             txtSerialNo = itemView.findViewById(R.id.txtSerialNo);
