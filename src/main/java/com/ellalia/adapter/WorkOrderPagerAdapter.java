@@ -112,14 +112,15 @@ public class WorkOrderPagerAdapter extends PagerAdapter
          // These are final so the values are fixed for this page.
          final  String strCustomerEmail,strCustomerName,strCustomerPhone;
         View itemView = mLayoutInflater.inflate(R.layout.row_work_order, container, false);
-        // Any exception before addView is caught below, and the view is then returned without
-        // being attached to the container.
+        container.addView(itemView);
+        // Any exception while binding is caught below, and the view stays attached to the
+        // container.
         try
         {
             // A new dialog is created for each page built, and it cannot be cancelled with the
             // back button.
             dialog = new ProgressDialog(mContext, R.style.MyTheme);
-            dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setCancelable(false);
 
 
@@ -248,9 +249,8 @@ public class WorkOrderPagerAdapter extends PagerAdapter
 
             txtServiceTeam2.setText(arrayWorkOrder.get(position).service_team);
 
-            // A null case_type throws here, which ends setup for this page through the catch
-            // below.
-            txtOrderType2.setText(arrayWorkOrder.get(position).case_type.toString().trim());
+            // A null case_type leaves the order type blank.
+            txtOrderType2.setText(arrayWorkOrder.get(position).case_type == null ? "" : arrayWorkOrder.get(position).case_type.toString().trim());
 
             txtContactPerson2.setText(arrayWorkOrder.get(position).contact_name);
 
@@ -347,7 +347,7 @@ public class WorkOrderPagerAdapter extends PagerAdapter
             }
             else
             {
-                txtTechnician2.setText(strScheduledtime +" "+arrayWorkOrder.get(position).scheduled_time);
+                txtTechnician2.setText(R.string.strCustomerLandMark2);
             }
 
             // Each callback is given the captured page position, not a view, so callers look the
@@ -377,9 +377,6 @@ public class WorkOrderPagerAdapter extends PagerAdapter
                     onMapImageButtonClickListener.onItemMapImageButtonClick(position);
                 }
             });
-
-            // The page is attached only after all fields are bound.
-            container.addView(itemView);
 
         }catch (Exception e)
         {
