@@ -53,8 +53,8 @@ public class WorkOrderProductsAdapter extends RecyclerView.Adapter<WorkOrderProd
     private ArrayList<WorkOrderProduct> arrayProducts;
     Context context;
     /**
-     * True while a product timer is running. Bind sets it for a row whose serviceFlag is "1". Each
-     * server response to the start/end call flips it, and the catch clears it.
+     * True while a product timer is running. Bind sets it for a row whose serviceFlag is "1". A
+     * start response sets it, an end response clears it, and the catch clears it.
      */
     private boolean flagStarted = false;
     String woId, userId, caseId, curLat, curLng;
@@ -344,8 +344,8 @@ public class WorkOrderProductsAdapter extends RecyclerView.Adapter<WorkOrderProd
     };
 
     /**
-     * Sends "start" or "end" for one product. The response cannot tell which one was sent:
-     * flagStarted does that. True means this response ends the timer, false means it starts it.
+     * Sends "start" or "end" for one product. The action that was sent decides whether this
+     * response ends the timer or starts it.
      */
     public void asyncProductWorkOrderTrack(String woId, String strProductId, String dateTime, String time, final String action, final int position)
     {
@@ -381,7 +381,7 @@ public class WorkOrderProductsAdapter extends RecyclerView.Adapter<WorkOrderProd
 
                         // The flag is cleared first. A later failure inside this branch still
                         // leaves the adapter with no running product.
-                        if (flagStarted) {
+                        if (action.equals("end")) {
                             flagStarted = false;
                             WorkOrderFragment.handler2.removeCallbacks(runnable2);
                             holderSel.imgTimer.setBackgroundColor(context.getResources().getColor(R.color.red));
@@ -433,11 +433,15 @@ public class WorkOrderProductsAdapter extends RecyclerView.Adapter<WorkOrderProd
                 }
             }
 
-            // A failed request changes nothing here. For an end click, the timer and colour were
-            // already stopped by the click handler.
+            // For an end click, the timer and colour stopped by the click handler are started
+            // again, since the product is still running.
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                
+                if (action.equals("end") && flagStarted && holderSel != null) {
+                    WorkOrderFragment.handler2.postDelayed(runnable2, 0);
+                    holderSel.imgTimer.setBackgroundColor(context.getResources().getColor(R.color.blueDark));
+                }
+                Toast.makeText(context, context.getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
             }
         });
     } 
@@ -488,7 +492,8 @@ public class WorkOrderProductsAdapter extends RecyclerView.Adapter<WorkOrderProd
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("en"));
-        // A 12-hour time with an AM/PM marker is sent alongside the full 24-hour timestamp.
+        // The hour of day with an AM/PM marker is sent alongside the full 24-hour timestamp, as the
+        // work order screen sends it to the same call.
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm a", new Locale("en"));
 
         String dateTime = simpleDateFormat.format(calendar.getTime());
@@ -733,11 +738,6 @@ public class WorkOrderProductsAdapter extends RecyclerView.Adapter<WorkOrderProd
 
                        if (jsonArray != null && jsonArray.length() > 0 ) {
                            Toast.makeText(context, jsonArray.getString("message"), Toast.LENGTH_LONG).show();
-                           if(flag.equals("OFF"))
-                           {
-                               Toast.makeText(context, jsonArray.getString("message"), Toast.LENGTH_LONG).show();
-
-                           }
 
                        }
                    } else {
