@@ -75,7 +75,7 @@ public class MyProfileFragment extends Fragment {
         constraintLayout = (ConstraintLayout) view.findViewById(R.id.mainConstraint);
 
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         txtProfileNote1 = (TextView) view.findViewById(R.id.txtProfileNote1);
