@@ -45,6 +45,9 @@ public class ScheduleTest extends AppTestBase {
         find(calendar, String.valueOf(today > 15 ? 1 : 28)).performClick();
         waitFor(() -> screen.findViewById(R.id.txtNoWorkOrder).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cards.getVisibility());
+        // The list button shows no other day's work orders
+        screen.findViewById(R.id.txtListview).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoWorkOrder).getVisibility());
 
         find(calendar, String.valueOf(today)).performClick();
         waitFor(() -> cards.getVisibility() == View.VISIBLE);

@@ -399,8 +399,9 @@ public class MyScheduleFragment extends Fragment {
                         // list; every element also carries its own success and message fields.
                         if (jsonArray != null && jsonArray.length() > 0 && jsonArray.getJSONObject(0).getString("success").equals("1")) {
 
-                            // arrayWorkOrder is replaced only on a successful load. The three view
-                            // toggles choose between the lists and the empty text by its size.
+                            // arrayWorkOrder is rebuilt here on a successful load and emptied
+                            // otherwise. The three view toggles choose between the lists and the
+                            // empty text by its size.
                             arrayWorkOrder = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -474,6 +475,9 @@ public class MyScheduleFragment extends Fragment {
                             recycleWorkOrders.setAdapter(dataAdapter);
 
                         } else {
+                            arrayWorkOrder = new ArrayList<>();
+                            recycleList.setAdapter(null);
+                            recycleWorkOrders.setAdapter(null);
                             mViewPager.setVisibility(View.GONE);
                             txtNoWorkOrder.setVisibility(View.VISIBLE);
                             // The message comes from the first element. If the array is empty,
