@@ -18,7 +18,7 @@ public class Case implements Serializable {
      * One case entry. Its work orders nest in the workorders list, which stays null when the key
      * is absent.
      */
-    public static class GetCasesWrokorder {
+    public static class GetCasesWrokorder implements Serializable {
 
         @SerializedName("caseType")
         public String caseType;
@@ -52,7 +52,7 @@ public class Case implements Serializable {
     /**
      * Work order summary. accept_dt is kept as raw text; no date parsing happens here.
      */
-    public static class Workorders {
+    public static class Workorders implements Serializable {
 
         @SerializedName("address")
         public String address;
