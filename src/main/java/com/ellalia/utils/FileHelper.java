@@ -66,8 +66,12 @@ public class FileHelper {
             // true opens in append mode, so earlier lines are kept.
             FileOutputStream fileOutput = new FileOutputStream(file, true);
 
-            // Encoded with the platform default charset, the same one ReadFile decodes with.
-            fileOutput.write((data + System.getProperty("line.separator")).getBytes());
+            try {
+                // Encoded with the platform default charset, the same one ReadFile decodes with.
+                fileOutput.write((data + System.getProperty("line.separator")).getBytes());
+            } finally {
+                fileOutput.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             Log.d(TAG, e.getMessage());
