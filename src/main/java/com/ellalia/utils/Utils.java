@@ -12,7 +12,7 @@ public class Utils {
      * Copy stream from one stream to another
      */
     public static void CopyStream(InputStream is, OutputStream os) {
-        // Copies in 1024-byte chunks until read returns -1; an exception ends the copy unreported,
+        // Copies in 1024-byte chunks until read returns -1; an exception ends the copy and is rethrown unchecked,
         // and neither stream is closed here.
         final int buffer_size = 1024;
         try {
@@ -27,6 +27,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
