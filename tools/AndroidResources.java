@@ -42,7 +42,9 @@ public class AndroidResources {
                 if (m.find()) packages.add(m.group(1));
                 if (Files.isDirectory(out.resolve("assets"))) assets.add(out.resolve("assets"));
                 Path res = out.resolve("res");
-                if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resZips.add(compile(res, name));
+                boolean any = false;
+                if (Files.isDirectory(res)) try (var s = Files.list(res)) { any = s.findAny().isPresent(); }
+                if (any) resZips.add(compile(res, name));
             }
         }
         resZips.add(compile(base.resolve("src/main/res"), "app"));
