@@ -535,7 +535,7 @@ public class ActAddProducts extends Activity {
         constraintLayout = findViewById(R.id.mainConstraint);
 
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         txtAddProductNote = findViewById(R.id.txtAddProductNote);

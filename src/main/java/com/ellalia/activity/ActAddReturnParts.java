@@ -511,7 +511,7 @@ public class ActAddReturnParts extends ActBase2 implements View.OnClickListener,
         App.fonts.textFontRegular(editTextCommentsOnCondition);
 
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Not cancelable, so it stays up until a callback dismisses it.
         dialog.setCancelable(false);
     }

@@ -66,7 +66,7 @@ public class ActAddSpareParts extends ActBase2 implements EditSelectedItems {
         arraySelectedParts = new ArrayList<>();
 
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         woId = getIntent().getStringExtra("woId");

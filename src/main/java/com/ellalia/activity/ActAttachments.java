@@ -135,7 +135,7 @@ public class ActAttachments extends ActBase2 {
         // One non-cancelable progress dialog is shared by both requests. Each request shows it and
         // closes it in both its success and failure callbacks.
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
         txtAddAttachment = findViewById(R.id.txtAddAttachment);
         App.fonts.textFontRegular(txtAddAttachment);

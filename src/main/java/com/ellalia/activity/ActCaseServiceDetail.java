@@ -34,7 +34,7 @@ public class ActCaseServiceDetail extends ActBase2 {
         ViewGroup.inflate(this, R.layout.act_case_service_detail, relContent2);
 
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         caseId = getIntent().getStringExtra("caseId");

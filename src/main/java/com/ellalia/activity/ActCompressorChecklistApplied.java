@@ -184,7 +184,7 @@ public class ActCompressorChecklistApplied extends ActBase2 implements onItemRad
         // reach dismissWithTryCatch, which is why the callbacks dismiss it after their try blocks
         // and in onFailure.
         dialog = new ProgressDialog(ActCompressorChecklistApplied.this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         txtCustomerName = findViewById(R.id.txtCustome_Name2);

@@ -206,7 +206,7 @@ public class ActCompressorChecklistConsumer extends ActBase2 implements onItemRa
         // Non-cancelable progress dialog used by the upload, save and update requests. Each of
         // their callbacks dismisses it.
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         txtCustomerName = findViewById(R.id.txtCustome_Name2);

@@ -236,7 +236,7 @@ public class ActInstalledProduct extends ActBase2 {
 
         //init dialog
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Not cancelable, so the user cannot dismiss it while a request is still running.
         dialog.setCancelable(false);
 

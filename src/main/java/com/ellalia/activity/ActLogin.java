@@ -337,7 +337,7 @@ public class ActLogin extends AppCompatActivity
     public void Initialization()
     {
         dialog = new ProgressDialog(ActLogin.this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         etEmail = (EditText) findViewById(R.id.etEmail);

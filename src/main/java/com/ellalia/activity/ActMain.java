@@ -144,7 +144,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
     public void Initialization()
     {
         dialog = new ProgressDialog(ActMain.this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         drawerLayout = (DrawerLayout) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);

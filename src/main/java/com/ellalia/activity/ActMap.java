@@ -198,7 +198,7 @@ public class ActMap extends ActBase2 implements OnMapReadyCallback, GoogleMap.On
 
     public void Initialization() {
         dialog = new ProgressDialog(ActMap.this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // mutate() gives this drawable its own state, so the colour filter does not tint other
         // progress bars sharing it.
         Drawable draw = new ProgressBar(ActMap.this).getIndeterminateDrawable().mutate();

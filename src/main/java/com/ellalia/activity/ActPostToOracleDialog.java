@@ -119,7 +119,7 @@ public class ActPostToOracleDialog extends Activity implements AdapterView.OnIte
           // A single non-cancelable progress dialog is reused by all three requests. Each request
           // shows it, and its callbacks dismiss it.
           dialog = new ProgressDialog(this, R.style.MyTheme);
-          dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+          dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
           dialog.setCancelable(false);
 
           spinnerSelectOracleOrderType = (Spinner) findViewById(R.id.spinnerSelectOracleOrderType);

@@ -727,7 +727,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
 
         // Not cancellable, so the back button cannot dismiss it while it is showing.
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
 

@@ -62,7 +62,7 @@ public class ActViewPdf extends ActBase2 {
 
     public void Initialization() {
         dialog = new ProgressDialog(this, R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
         invoiceId = getIntent().getStringExtra("invoiceId");
         Log.d("InvoiceIDActViewPDF:", invoiceId);

@@ -82,7 +82,7 @@ public class BarChartFragment extends Fragment implements OnChartValueSelectedLi
     private void initialization(){
         //-- Custom Progress Dialog ---//
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleViewOfDashboard);

@@ -107,7 +107,7 @@ public class CasesFragment extends Fragment {
 
         //-- Custom Progress Dialog ---//
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         //-- Get Constraint Layout Id ---//

@@ -260,7 +260,7 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
         // Not cancelable, so the user cannot close it during a load. Only dismissWithTryCatch
         // closes it.
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
         txtGenerateNote1 = view.findViewById(R.id.txtGenerateNote1);
         App.fonts.textFontRegular(txtGenerateNote1);

@@ -140,7 +140,7 @@ public class JobPoolFragment extends Fragment {
 
     public void Initialization() {
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Not cancelable, so the dialog closes only through dismissWithTryCatch once a request
         // ends.
         dialog.setCancelable(false);

@@ -135,7 +135,7 @@ public class LeadsFragment extends Fragment {
         constraintLayout = (ConstraintLayout) view.findViewById(R.id.mainConstraint);
 
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Not cancelable, so it stays up while the request runs. It is closed only by
         // dismissWithTryCatch in the network callbacks.
         dialog.setCancelable(false);

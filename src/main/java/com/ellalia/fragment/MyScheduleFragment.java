@@ -301,7 +301,7 @@ public class MyScheduleFragment extends Fragment {
         // One dialog object is shared by every request in this fragment, and the user cannot
         // cancel it.
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
 
         indicator = view.findViewById(R.id.indicator);

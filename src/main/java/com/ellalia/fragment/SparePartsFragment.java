@@ -247,7 +247,7 @@ public class SparePartsFragment extends Fragment implements onItemEditListenerOf
     public void Initialization() {
         constraintLayout = view.findViewById(R.id.mainConstraint);
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
         recyclerView = view.findViewById(R.id.recyclerSpareParts);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -959,7 +959,7 @@ public class WorkOrderFragment extends Fragment implements LocationListener, onE
         // One non-cancelable progress dialog is shared by every call that shows it. Whichever of
         // those calls finishes first dismisses it.
         dialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
         constraintLayout = (ConstraintLayout) view.findViewById(R.id.mainConstraint);
         linearWorkSideMenu = (LinearLayout) view.findViewById(R.id.linearWorkSideMenu);
