@@ -52,6 +52,8 @@ import java.util.Date;
 import android.text.Editable;
 import android.text.TextWatcher;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import com.ellalia.ActBase;
 import com.ellalia.model.CommonResponse;
 import com.ellalia.rest.ApiClient;
@@ -2030,7 +2032,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                             // This watcher rounds to one decimal, while the others keep two. Unit
                             // cost 25, quantity 3, discount 10 and VAT 15 give a discount of 7.5,
                             // VAT of 10.125 shown as 10.1, and a total of 77.625 shown as 77.6.
-                            DecimalFormat df = new DecimalFormat("#.#");
+                            DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                             double discount = 0;
                             if (etDiscount.getText().toString().trim().length() > 0) {
                                 discount = Double.parseDouble(etDiscount.getText().toString().trim());
@@ -2092,7 +2094,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                             } else {
                                 total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
                             }
-                            DecimalFormat df = new DecimalFormat("#.#");
+                            DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                             double vatPercent = 0;
                             if (etVatPercent.getText().toString().trim().length() > 0) {
                                 vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
@@ -2125,7 +2127,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
             public void afterTextChanged(Editable s) {
                 if (etDiscountCost.hasFocus()) {
                     if (editableFlag){
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                         if (s != null && s.length() > 0) {
                             double discountCost = Double.parseDouble(s.toString());
                             double total = 0;
@@ -2182,7 +2184,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
 
                     if (editableFlag){
                         if (s != null && s.length() > 0) {
-                            DecimalFormat df = new DecimalFormat("#.##");
+                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                             double discount = 0;
                             if (etDiscount.getText().toString().trim().length() > 0) {
                                 discount = Double.parseDouble(etDiscount.getText().toString().trim());
@@ -2230,7 +2232,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                                 total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
                             }
                             double vatCost = 0;
-                            DecimalFormat df = new DecimalFormat("#.##");
+                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                             double discount = 0;
                             if (etDiscount.getText().toString().trim().length() > 0) {
                                 discount = Double.parseDouble(etDiscount.getText().toString().trim());
@@ -2279,7 +2281,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                 // would give 90 + 13.5 = 103.5.
                 if (s != null && s.length() > 0) {
                     try {
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                         double total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(s.toString());
                         etTotalCharge.setText("" + Double.valueOf(df.format(total)));
                         double discount = Double.parseDouble(etDiscount.getText().toString().trim());
@@ -2316,7 +2318,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                 // Any non-empty unit cost recalculates discount amount, VAT and total, with VAT
                 // charged on the discounted amount.
                 if (s != null && s.length() > 0) {
-                    DecimalFormat df = new DecimalFormat("#.##");
+                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     double discount = 0;
                     if (etDiscount.getText().toString().trim().length() > 0) {
                         discount = Double.parseDouble(etDiscount.getText().toString().trim());
@@ -2353,7 +2355,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                     // try covers the quantity parse when that field is empty or not a number.
                     try {
                         double total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                         double vatCost = 0;
                         double discount = 0;
                         if (etDiscount.getText().toString().trim().length() > 0) {
