@@ -65,10 +65,10 @@ public class ActViewPdf extends ActBase2 {
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
         invoiceId = getIntent().getStringExtra("invoiceId");
-        Log.d("InvoiceIDActViewPDF:", invoiceId);
+        Log.d("InvoiceIDActViewPDF:", String.valueOf(invoiceId));
         customer_invoice_url = getIntent().getStringExtra("customer_invoice_url");
         invoiceNo = getIntent().getStringExtra("invoiceNo");
-        Log.d("InvoiceNoActViewPDF:", invoiceId);
+        Log.d("InvoiceNoActViewPDF:", String.valueOf(invoiceId));
         date = getIntent().getStringExtra("date");
         from = getIntent().getStringExtra("from");
         txtCancel = (TextView) findViewById(R.id.txtCancel);
