@@ -59,8 +59,10 @@ public class PageCountAdapter extends RecyclerView.Adapter<PageCountAdapter.MyVi
             @Override
             public void onClick(View v) {
                 // The position is read at click time rather than captured at bind. During a
-                // pending layout it can be NO_POSITION (-1), which clears the highlight and is
-                // passed on to the listener.
+                // pending layout it can be NO_POSITION (-1), and the tap is then ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 row_index=holder.getAdapterPosition();
                 onItemEditListener.onItemEdit(holder.getAdapterPosition());
                 // A full rebind repaints every card, so the previously highlighted card loses its
