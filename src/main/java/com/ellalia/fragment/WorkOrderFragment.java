@@ -375,7 +375,7 @@ public class WorkOrderFragment extends Fragment implements LocationListener, onE
                     // product screen.
                     String customerID = arrayWorkOrder.get(lastPos).customer_id;
                     String caseId = arrayWorkOrder.get(lastPos).case_id;
-                    String productID = arrayWorkOrder.get(lastPos).tttttttttttt;
+                    String productID = arrayWorkOrder.get(lastPos).product_id;
                     String locationId = arrayWorkOrder.get(lastPos).customer_loc_id;
                     String locationName = arrayWorkOrder.get(lastPos).customer_loc_title;
                     Intent i = new Intent(getActivity(), ActAddProducts.class);

@@ -174,7 +174,7 @@ public class WorkOrder implements Serializable {
 
 
   @SerializedName("tttttttttttt")
-    public String tttttttttttt;
+    public String product_id;
 
   /**
    * Distance and travel time are text, so parse them before comparing.
@@ -234,7 +234,7 @@ public class WorkOrder implements Serializable {
   @Override
   public String toString() {
     return "WorkOrder{" +
-            "tttttttttttt='" + tttttttttttt + '\'' +
+            "product_id='" + product_id + '\'' +
             ", case_id='" + case_id + '\'' +
             ", case_number='" + case_number + '\'' +
             ", customer_id='" + customer_id + '\'' +
