@@ -2053,7 +2053,7 @@ public class WorkOrderFragment extends Fragment implements LocationListener, onE
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 9999:
+                case LocationUpdatesService.LOCATION:
                     Location loc = (Location) msg.obj;
                     String result = DateFormat.getDateTimeInstance().format(new Date());
                     curLat = String.valueOf(loc.getLatitude());
