@@ -31,11 +31,13 @@ public class ReturnPartsTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.edittextReturnMadeBy)).setText("Cool Air");
         ((EditText) screen.findViewById(R.id.edittextPartReturnDate)).setText("2026-12-17");
         ((EditText) screen.findViewById(R.id.edittextCommentsOnCondition)).setText("Bulged");
+        RecyclerView list = screen.findViewById(R.id.recycleReturnParts);
         screen.findViewById(R.id.btnAddReturnParts).performClick();
+        RecyclerView.Adapter<?> added = list.getAdapter();
         screen.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> server.data.getAsJsonArray("scrapParts").size() == 1);
-        RecyclerView list = screen.findViewById(R.id.recycleReturnParts);
-        waitFor(() -> count(list) == 1);
+        // The list as the server sends it back, whose row carries its scrap id
+        waitFor(() -> list.getAdapter() != added && count(list) == 1);
         assertEquals("CAP-45", server.data.getAsJsonArray("scrapParts").get(0).getAsJsonObject().get("part_number").getAsString());
 
         row(list, 0).findViewById(R.id.imgbtnDelete).performClick();
