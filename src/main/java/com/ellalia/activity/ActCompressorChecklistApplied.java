@@ -239,8 +239,7 @@ public class ActCompressorChecklistApplied extends ActBase2 implements onItemRad
                 }
                 if (selectedCompressorNotes != null && selectedCompressorNotes.size() > 0) {
                     for (int i = 0; i < selectedCompressorNotes.size(); i++) {
-                        if (selectedCompressorNotes.get(i).getStrNotes().length() > 0)
-                            arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
+                        arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
                     }
                 }
                 HashSet<String> HashSet=new HashSet<>();

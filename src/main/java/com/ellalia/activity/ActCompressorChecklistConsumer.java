@@ -361,8 +361,7 @@ public class ActCompressorChecklistConsumer extends ActBase2 implements onItemRa
 
                 if (selectedCompressorNotes != null && selectedCompressorNotes.size() > 0)
                     for (int i = 0; i < selectedCompressorNotes.size(); i++) {
-                        if (selectedCompressorNotes.get(i).getStrNotes() != null && selectedCompressorNotes.get(i).getStrNotes().length() > 0)
-                            arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
+                        arrayListMasterIds.add(selectedCompressorNotes.get(i).getSelectedMasterID());
                     }
 
                 Set<String> uniqueSet = new HashSet<String>(arrayListMasterIds);
