@@ -218,10 +218,10 @@ public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapte
         // The watcher and the two group listeners are attached before the saved answers are
         // restored below, so restoring them through setText and setChecked also fills notesList
         // and selectedList and fires both callbacks.
-        if (holder.edt_notes.getTag() instanceof TextWatcher) {
-            holder.edt_notes.removeTextChangedListener((TextWatcher) holder.edt_notes.getTag());
+        if (holder.notesWatcher != null) {
+            holder.edt_notes.removeTextChangedListener(holder.notesWatcher);
         }
-        TextWatcher notesWatcher = new TextWatcher() {
+        holder.notesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -254,8 +254,7 @@ public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapte
 
             }
         };
-        holder.edt_notes.addTextChangedListener(notesWatcher);
-        holder.edt_notes.setTag(notesWatcher);
+        holder.edt_notes.addTextChangedListener(holder.notesWatcher);
 
 
         // Saved answers are applied only once per row, on the first pass through the list
@@ -392,6 +391,7 @@ public class AppliedCompressorChecklistSecondAdapter extends RecyclerView.Adapte
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         EditText edt_notes;
+        TextWatcher notesWatcher;
         RadioGroup radioGroup_of_status;
         RadioButton radioButton_status1, radioButton_status2, radioButton_status3, radioButton_status4, radioButton_status5, radioButton_status6;
         RadioGroup radioGroup_of_status2;
