@@ -102,8 +102,8 @@ public class JobPoolAdapter extends RecyclerView.Adapter<JobPoolAdapter.MyViewHo
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("en"));
                     String strCreatedAt = sdf.format(cal.getTime());
                     // The position is read at click time rather than taken from the bind, so rows
-                    // removed earlier do not shift the index sent here.
-                    asyncAcceptJobPool(arrayJobPool.get(holder.getAdapterPosition()).work_order_id, strCreatedAt, holder.getAdapterPosition());
+                    // removed earlier do not shift the work order read here.
+                    asyncAcceptJobPool(arrayJobPool.get(holder.getAdapterPosition()).work_order_id, strCreatedAt);
                 }
             }
         });
@@ -247,10 +247,10 @@ public class JobPoolAdapter extends RecyclerView.Adapter<JobPoolAdapter.MyViewHo
     }
 
     /**
-     * index is the adapter position of the accepted row. On success that row is dropped from the
-     * shared list.
+     * On success the accepted work order's row is dropped from the shared list, found by its id
+     * since other rows may have left the list while the request was out.
      */
-    public void asyncAcceptJobPool(final String strWorkOrderId, String strCreatedAt, final int index){
+    public void asyncAcceptJobPool(final String strWorkOrderId, String strCreatedAt){
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // The technician id, the work order id and the timestamp are each encrypted separately
         // before sending.
