@@ -64,7 +64,8 @@ public class CompressorChecklistTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.linearSignFilledBy).performClick();
         sign(ShadowDialog.getLatestDialog());
-        waitFor(() -> server.workOrder("501").has("signature_TECH"));
+        // Until the upload's reply has closed its progress dialog
+        waitFor(() -> server.workOrder("501").has("signature_TECH") && !ShadowDialog.getLatestDialog().isShowing());
 
         // Nothing answered yet: refused, and nothing is sent
         screen.findViewById(R.id.txtSubmit).performClick();
