@@ -17,6 +17,8 @@ import com.ellalia.activity.ActMain;
 import com.ellalia.activity.ActViewFullDetail;
 import com.ellalia.activity.ActWorkOrderUpdateTestInHistory;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,10 +64,21 @@ public class HistoryTest extends AppTestBase {
         ((EditText) history.findViewById(R.id.etSearch)).setText("SDW");
         history.findViewById(R.id.txtSearch).performClick();
         waitFor(() -> count(invoices) == 1);
-        pickDate(history.findViewById(R.id.etDateFrom), 1);
+        // With the search box emptied, the tab shows every invoice again, and a tap opens the one shown
+        ((EditText) history.findViewById(R.id.etSearch)).setText("");
+        history.findViewById(R.id.txtInvoice).performClick();
+        assertEquals("2201", tap(invoices, 0, R.id.txtPreview).getStringExtra("invoiceId"));
+
+        // Dates that leave out the MTN of the 10th are gone after the reset: the next search finds it
+        RecyclerView mtns = history.findViewById(R.id.recycleMtn);
+        RecyclerView.Adapter<?> first = mtns.getAdapter();
+        pickDate(history.findViewById(R.id.etDateFrom), 11);
         pickDate(history.findViewById(R.id.etDateTo), 31);
         history.findViewById(R.id.txtReset).performClick();
-        waitFor(() -> count(invoices) == 2);
+        waitFor(() -> count(invoices) == 2 && mtns.getAdapter() != first);
+        RecyclerView.Adapter<?> reset = mtns.getAdapter();
+        history.findViewById(R.id.txtSearch).performClick();
+        waitFor(() -> mtns.getAdapter() != reset);
 
         Intent detail = tap(invoices, 0, R.id.txtPreview);
         assertEquals("history", detail.getStringExtra("from"));
@@ -86,14 +99,23 @@ public class HistoryTest extends AppTestBase {
         Intent detail = tap(estimates, 0, R.id.txtPreview);
         assertEquals("2203", detail.getStringExtra("invoiceId"));
         assertEquals("1", detail.getStringExtra("isEstimate"));
+
+        // A search that finds only the estimate leaves no invoice listed
+        ((EditText) history.findViewById(R.id.etSearch)).setText("EST");
+        history.findViewById(R.id.txtSearch).performClick();
+        RecyclerView invoices = history.findViewById(R.id.recycleInvoice);
+        waitFor(() -> count(invoices) == 0);
     }
 
     @Test
     public void anMtnOpensItsParts() throws Exception {
+        // A request with no parts is listed beside the others
+        server.data.getAsJsonArray("mtns").add(JsonParser.parseString("{\"mtn_no\": \"MTN-1002\", \"request_on\": \"2026-12-12\", \"techid\": \"17\", "
+                + "\"epn\": \"Package unit 5 TR\", \"work_order_id\": \"502\", \"warehouse_status\": \"Pending\", \"spare_details\": []}"));
         View history = openHistory();
         history.findViewById(R.id.txMtn).performClick();
         RecyclerView mtns = history.findViewById(R.id.recycleMtn);
-        waitFor(() -> count(mtns) == 1);
+        waitFor(() -> count(mtns) == 2);
 
         ActInventory parts = Robolectric.buildActivity(ActInventory.class, tap(mtns, 0, R.id.txtPreview)).setup().get();
         assertEquals("MTN-1001", text(parts, R.id.txtMTNNum1));

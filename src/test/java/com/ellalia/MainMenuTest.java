@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ellalia.activity.ActMain;
 import com.ellalia.fragment.LeadsFragment;
+import com.ellalia.rest.ApiClient;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonObject;
 import com.mikelau.croperino.CroperinoFileUtil;
@@ -183,5 +184,17 @@ public class MainMenuTest extends AppTestBase {
         assertEquals(2, count(list));
         assertTrue(find(list, "New work order assigned") != null);
         assertTrue(find(list, "Invoice SDC-2201 reached Oracle.") != null);
+    }
+
+    @Test
+    public void leavingScreensWhoseRequestsFail() throws Exception {
+        ActMain main = logInAndOpenMain();
+        // No server answers any more; each screen is left before its failed request comes back
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        for (int entry : new int[]{R.id.txtDashboard, R.id.txtSpareParts, R.id.txtGenerate, R.id.txtMyProfile}) {
+            main.findViewById(entry).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

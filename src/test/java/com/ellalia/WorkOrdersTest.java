@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -310,5 +311,16 @@ public class WorkOrdersTest extends AppTestBase {
         screen.findViewById(R.id.txtStartWorkOrder).performClick();
         waitTicking(() -> server.technician("17").has("last_lat") && server.technician("17").get("last_lat").getAsString().equals("24.7001"));
         assertEquals("46.6802", server.technician("17").get("last_long").getAsString());
+    }
+
+    @Test
+    public void theJobPoolReportsAFixThatComesAfterItOpened() throws Exception {
+        main = logInAndOpenMain();
+        open(main, R.id.txtJobPool);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.6877);
+        fix.setLongitude(46.7219);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> server.technician("17").has("last_lat") && server.technician("17").get("last_lat").getAsString().equals("24.6877"));
     }
 }

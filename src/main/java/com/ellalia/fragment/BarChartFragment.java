@@ -305,8 +305,10 @@ public class BarChartFragment extends Fragment implements OnChartValueSelectedLi
             }
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                // On network failure the previous list and chart stay as they were.
-                Toast.makeText(getActivity(),getResources().getString(R.string.msgSomething),Toast.LENGTH_SHORT).show();
+                // On network failure the previous list and chart stay as they were. A screen
+                // already left shows no message.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(),getResources().getString(R.string.msgSomething),Toast.LENGTH_SHORT).show();
                 dismissWithTryCatch(dialog);
             }
         });

@@ -119,7 +119,9 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
                 linearBottom.setVisibility(View.GONE);
                 // The list is rebuilt from the saved snapshot only when the search box is empty.
                 // With text in the box, the adapter last set by a search response stays in place.
+                // A tap reads the list that is shown.
                 if (etSearch.getText().toString().trim().length() == 0) {
+                    arrayEstimate = arrayEstimateSaved;
                     adapterEstimate = new HistoryEstimateAdapter(getActivity(), arrayEstimateSaved, HistoryFragment.this);
                     recyclerEstimate.setAdapter(adapterEstimate);
                 }
@@ -144,7 +146,7 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
                 // Same rule as the estimate tab: an empty search box brings back the first-load
                 // invoice snapshot, and otherwise the current search result stays.
                 if (etSearch.getText().toString().trim().length() == 0) {
-
+                    arrayInvoice = arrayInvoiceSaved;
                     adapterInvoice = new HistoryInvoiceAdapter(getActivity(), arrayInvoiceSaved, HistoryFragment.this);
                     recycleInvoice.setAdapter(adapterInvoice);
                 }
@@ -169,6 +171,7 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
                 // Same rule as the other tabs. An empty search box restores the saved MTN list,
                 // and otherwise the latest search result is kept.
                 if (etSearch.getText().toString().trim().length() == 0) {
+                    arrayMtn = arraySaved;
                     adapterMtn = new HistoryMtnAdapter(getActivity(), arraySaved, HistoryFragment.this);
                     recycleMtn.setAdapter(adapterMtn);
                 }
@@ -193,7 +196,8 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
             @Override
             public void onClick(View view) {
                 // Reset requires both dates to be chosen, although the reset requests do not send
-                // them. On success only the visible fields are cleared.
+                // them. The dates are then cleared, shown and kept alike, so a later search sends
+                // none.
                 if (dtFrom == null || dtFrom.length() == 0) {
                     Snackbar.make(constraintLayout, "Please select from date.", Snackbar.LENGTH_LONG).show();
                 } else if (dtTo == null || dtTo.length() == 0) {
@@ -204,6 +208,8 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
                         asyncGetMTNList("reset");
                         etDateFrom.setText("");
                         etDateTo.setText("");
+                        dtFrom = "";
+                        dtTo = "";
                         etSearch.setText("");
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.strNetwork), Toast.LENGTH_LONG).show();
@@ -382,8 +388,8 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
 
                                 JSONArray jsonArrayMtnSpareParts = jsonArray.getJSONObject(j).getJSONArray("spare_details");
                                 // Spare rows are parsed only when the first entry has "itemname".
-                                // Otherwise that entry's message is shown, spare_details is left
-                                // unassigned, and the MTN row is still added to the list.
+                                // Otherwise that entry's message, if any, is shown, spare_details
+                                // is left unassigned, and the MTN row is still added to the list.
                                 if (jsonArrayMtnSpareParts != null && jsonArrayMtnSpareParts.length() > 0 && jsonArrayMtnSpareParts.getJSONObject(0).has("itemname")) {
                                     ArrayList<HistoryMtn.Spare_details> arraySpareDetails = new ArrayList<>();
                                     for (int k = 0; k < jsonArrayMtnSpareParts.length(); k++) {
@@ -409,7 +415,7 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
                                         }
                                     }
                                     historyMtn.spare_details = arraySpareDetails;
-                                } else {
+                                } else if (jsonArrayMtnSpareParts.length() > 0) {
                                     Snackbar.make(constraintLayout, jsonArrayMtnSpareParts.getJSONObject(0).getString("message"), Snackbar.LENGTH_LONG).show();
                                 }
                                 arrayMtn.add(historyMtn);
@@ -521,10 +527,9 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
                                         Log.d("ArrayInvoice: ", arrayInvoice.toString());
                                     }
                                 }
-                                // The invoice adapter is replaced only when at least one
-                                // non-estimate row came back. A response holding only estimates
-                                // leaves the invoice list showing its previous adapter.
-                                if (arrayInvoice != null && arrayInvoice.size() > 0) {
+                                // The invoice adapter is replaced on every reply, so a response
+                                // holding only estimates empties the invoice list.
+                                if (arrayInvoice != null) {
                                     adapterInvoice = new HistoryInvoiceAdapter(getActivity(), arrayInvoice, HistoryFragment.this);
                                     recycleInvoice.setAdapter(adapterInvoice);
                                 }
@@ -597,7 +602,8 @@ public class HistoryFragment extends Fragment implements onItemButtonClickListen
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Snackbar.make(constraintLayout, getResources().getString(R.string.msgSomething), Snackbar.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Snackbar.make(constraintLayout, getResources().getString(R.string.msgSomething), Snackbar.LENGTH_LONG).show();
                 dismissWithTryCatch(dialog);
             }
         });

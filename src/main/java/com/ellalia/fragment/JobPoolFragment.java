@@ -194,14 +194,16 @@ public class JobPoolFragment extends Fragment {
             lng = String.valueOf(tracker.getLongitude());
         }
         SamLocationRequestService locationRequestService = new SamLocationRequestService(getActivity());
-        // This listener updates lat and lng only when a fix arrives later. The
-        // asyncUpdateLocations call below sends whatever values they hold right now.
+        // The asyncUpdateLocations call below sends whatever values lat and lng hold right now.
+        // A fix that arrives later updates them and is sent too.
         locationRequestService.executeService(new SamLocationRequestService.SamLocationListener() {
             @Override
             public void onLocationUpdate(Location location, Address address) {
                 if (location != null) {
                     lat = String.valueOf(location.getLatitude());
                     lng = String.valueOf(location.getLongitude());
+                    if (techId != null && techId.length() > 0 && getActivity() != null && App.isInternetAvilable(getActivity()))
+                        asyncUpdateLocations();
                 }
             }
         });

@@ -454,9 +454,11 @@ public class SparePartsFragment extends Fragment implements onItemEditListenerOf
                         Gson gson = new Gson();
                         WOListForMTN getWorkOrderOnMTNRequest = gson.fromJson(s, WOListForMTN.class);
 
-                        // The whole work-order list is replaced by the server's list.
+                        // The whole work-order list is replaced by the server's list, and so
+                        // are the spinner's labels.
                         arrayListofWOforMTN = getWorkOrderOnMTNRequest.getGetWorkOrderOnMTNRequest();
                         Log.d("getarrayListofWOforMTN", s.toString());
+                        stringArrayList_EPN_WO = new ArrayList<>();
 
                         for (int i = 0; i < arrayListofWOforMTN.size(); i++) {
                             // The spinner shows work-order IDs, not work-order numbers. The number
@@ -481,7 +483,8 @@ public class SparePartsFragment extends Fragment implements onItemEditListenerOf
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
                 dismissWithTryCatch(dialog);
             }
         });
@@ -530,7 +533,8 @@ public class SparePartsFragment extends Fragment implements onItemEditListenerOf
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
                 dismissWithTryCatch(dialog);
             }
         });

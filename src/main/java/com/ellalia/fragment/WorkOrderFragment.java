@@ -1157,7 +1157,8 @@ public class WorkOrderFragment extends Fragment implements LocationListener, onE
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -2861,7 +2862,8 @@ public class WorkOrderFragment extends Fragment implements LocationListener, onE
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -2911,7 +2913,8 @@ public class WorkOrderFragment extends Fragment implements LocationListener, onE
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msgSomething), Toast.LENGTH_SHORT).show();
             }
         });
     }
