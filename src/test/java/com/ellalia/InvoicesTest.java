@@ -1,15 +1,20 @@
 package com.ellalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.activity.ActMain;
 import com.ellalia.activity.ActPostToOracleDialog;
@@ -19,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +35,8 @@ public class InvoicesTest extends AppTestBase {
     @Test
     public void generatesAnInvoiceFromTheWorkOrdersPartsWithVat() throws Exception {
         ActViewFullDetail screen = openFromWorkOrder(false);
-        // One capacitor of 12.50 and 15 % VAT, shown in whole units as the screen keeps its totals
-        assertEquals("14.00 SAR", text(screen, R.id.txtTotalPayable2));
+        // One capacitor of 12.50 and 15 % VAT
+        assertEquals("14.38 SAR", text(screen, R.id.txtTotalPayable2));
         assertEquals("Draft", text(screen, R.id.txtInvoiceNo2));
 
         JsonObject created = generate(screen);
@@ -54,8 +60,42 @@ public class InvoicesTest extends AppTestBase {
         line.findViewById(R.id.txtSave).performClick();
         waitFor(() -> server.workOrder("501").has("line_edits"));
         assertEquals("W1", server.workOrder("501").getAsJsonObject("line_edits").getAsJsonObject("801-62").get("warranty_code").getAsString());
-        // 12.50 less 10 %, with 15 % VAT: 12.94, shown in whole units
-        waitFor(() -> text(screen, R.id.txtTotalPayable2).equals("12.00 SAR"));
+        // 12.50 less 10 %, with 15 % VAT
+        waitFor(() -> text(screen, R.id.txtTotalPayable2).equals("12.94 SAR"));
+
+        // Opened again, the line offers each warranty code once, and a lone decimal point changes nothing
+        tap(screen.findViewById(R.id.recycleFirst), 0);
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals(4, ((Spinner) again.findViewById(R.id.spinnerWarrantyCode)).getAdapter().getCount());
+        EditText discount = again.findViewById(R.id.etDiscount);
+        discount.requestFocus();
+        discount.setText(".");
+        again.findViewById(R.id.txtCancel).performClick();
+
+        // The reloaded draft asks for its one line and its repriced total
+        screen.findViewById(R.id.txtAdvancePayment).performClick();
+        waitFor(() -> server.workOrder("501").has("advance_payment"));
+        assertEquals("801-62", server.workOrder("501").getAsJsonObject("advance_payment").get("update_ids").getAsString());
+        assertEquals("12.94", server.workOrder("501").getAsJsonObject("advance_payment").get("totalamount").getAsString());
+    }
+
+    @Test
+    public void aTechnicianWhoMayNotPostIsToldOnlyOnceTheInvoiceIsCreated() throws Exception {
+        server.technician("17").addProperty("allow_post_to_oracle", "No");
+        ActViewFullDetail screen = openFromWorkOrder(false);
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.txtSubmit).performClick();
+        assertEquals(screen.getString(R.string.strNetwork), ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        generate(screen);
+        String told = "Invoice Created Successfully You are not allowed to post invoice to oracle please contact with your dispatcher.";
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && told.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test
@@ -89,12 +129,22 @@ public class InvoicesTest extends AppTestBase {
     }
 
     @Test
+    public void aHistoryInvoiceReloadsWhenWarrantyForAllReturns() throws Exception {
+        ActViewFullDetail screen = openFromHistory(1);
+        screen.findViewById(R.id.txtUpdateWarrantyDiscounttoAll).performClick();
+        RecyclerView lines = screen.findViewById(R.id.recycleSecond);
+        RecyclerView.Adapter<?> before = lines.getAdapter();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        waitFor(() -> lines.getAdapter() != before);
+    }
+
+    @Test
     public void requestsAnAdvancePaymentOfTheDraftsTotal() throws Exception {
         ActViewFullDetail screen = openFromWorkOrder(false);
         screen.findViewById(R.id.txtAdvancePayment).performClick();
         waitFor(() -> server.workOrder("501").has("advance_payment"));
         JsonObject request = server.workOrder("501").getAsJsonObject("advance_payment");
-        assertEquals("14.0", request.get("totalamount").getAsString());
+        assertEquals("14.38", request.get("totalamount").getAsString());
         assertEquals("801-62", request.get("update_ids").getAsString());
         waitFor(screen::isFinishing);
     }

@@ -332,7 +332,8 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
 
                 // The comparison ignores case, so "yes" or "Yes" also take this branch. Any other
                 // value, including an empty one, takes the else branch. That branch builds and
-                // sends the same payload, then shows the not-allowed alert and closes the screen.
+                // sends the same payload; once the invoice is created, the not-allowed alert shows
+                // and its OK closes the screen.
                 if (App.sharePreference.getPref("allow_post_to_oracle").equalsIgnoreCase("YES")) {
                     try {
                         // replace removes every "C-", not only a leading one. For example "C-1042"
@@ -515,28 +516,6 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                         e.printStackTrace();
                     }
 
-
-                    // This alert is built in the same click, right after the create-invoice call
-                    // above. Offline, or after a JSONException, it appears anyway.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(ActViewFullDetail.this, R.style.CustomAlertDialogTheme);
-                    builder.setTitle("Alert!");
-                    builder.setMessage("Invoice Created Successfully You are not allowed to post invoice to oracle please contact with your dispatcher.")
-                            .setCancelable(false)
-                            .setPositiveButton(R.string.strOk, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.dismiss();
-                                    // finish() does not stop this handler, so the callback below
-                                    // still runs after the activity is marked to close.
-                                    finish();
-                                    onCancelButtonClickListener.onCancelButtonClick();
-                                }
-                            });
-                    AlertDialog alert = builder.create();
-                    alert.show();
-                    // AlertDialog.getButton returns the button only after show(), so the colour is
-                    // applied after the dialog is shown.
-                    Button buttonbackground = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                    buttonbackground.setTextColor(ContextCompat.getColor(ActViewFullDetail.this, R.color.red));
 
                 }
 
@@ -1766,6 +1745,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
         // The warranty codes are read from App.sharePreference under "ArraylistWarrantyCode", and
         // their descriptions fill the spinner.
         getArrayListWarrantyCode = App.sharePreference.getArrayListWarrantyCode("ArraylistWarrantyCode");
+        stringArrayListWarrantyCode.clear();
         for(int i=0; i<getArrayListWarrantyCode.size(); i++){
             stringArrayListWarrantyCode.add(getArrayListWarrantyCode.get(i).getWarrantyDescription());
         }
@@ -2027,85 +2007,90 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                 // programmatic writes from firing a second watcher and looping back.
                 if (etDiscount.hasFocus()) {
                     if (editableFlag){
-                        if (s != null && s.length() > 0) {
+                        try {
+                            if (s != null && s.length() > 0) {
 
-                            // This watcher rounds to one decimal, while the others keep two. Unit
-                            // cost 25, quantity 3, discount 10 and VAT 15 give a discount of 7.5,
-                            // VAT of 10.125 shown as 10.1, and a total of 77.625 shown as 77.6.
-                            DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-                            double discount = 0;
-                            if (etDiscount.getText().toString().trim().length() > 0) {
-                                discount = Double.parseDouble(etDiscount.getText().toString().trim());
-                            }
-                            double vatPercent = 0;
-                            if (etVatPercent.getText().toString().trim().length() > 0) {
-                                vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
-                            }
-
-                            if (vatPercent > 0) //  There is vat
-                            {
-                                double total = 0;
-                                if (etUnitCost.getText().toString().length() > 0) {
-                                    total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
-                                } else {
-                                    total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
+                                // This watcher rounds to one decimal, while the others keep two. Unit
+                                // cost 25, quantity 3, discount 10 and VAT 15 give a discount of 7.5,
+                                // VAT of 10.125 shown as 10.1, and a total of 77.625 shown as 77.6.
+                                DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
+                                double discount = 0;
+                                if (etDiscount.getText().toString().trim().length() > 0) {
+                                    discount = Double.parseDouble(etDiscount.getText().toString().trim());
+                                }
+                                double vatPercent = 0;
+                                if (etVatPercent.getText().toString().trim().length() > 0) {
+                                    vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
                                 }
 
-                                // VAT is charged on the amount left after the discount. The
-                                // discount and VAT fields show rounded values, while the total is
-                                // built from the unrounded ones.
-                                if (discount > 0) {
+                                if (vatPercent > 0) //  There is vat
+                                {
+                                    double total = 0;
+                                    if (etUnitCost.getText().toString().length() > 0) {
+                                        total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
+                                    } else {
+                                        total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
+                                    }
+
+                                    // VAT is charged on the amount left after the discount. The
+                                    // discount and VAT fields show rounded values, while the total is
+                                    // built from the unrounded ones.
+                                    if (discount > 0) {
+                                        double discountCost = discount * total / 100;
+
+                                        double disCosst = 0;
+                                        disCosst = Double.valueOf(df.format(discountCost));
+                                        etDiscountCost.setText(String.valueOf(disCosst));
+                                        double totalCost = total - discountCost;
+                                        double vatCost = vatPercent * totalCost / 100;
+                                        etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                                        double finalTotoal = Double.valueOf(df.format((totalCost + vatCost)));
+                                        etTotalCharge.setText("" + finalTotoal);
+                                    } else {
+                                        // Without discount
+                                        double vatCost = vatPercent * total / 100;
+                                        etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                                        double finalTotoal = Double.valueOf(df.format((total + vatCost)));
+                                        etTotalCharge.setText("" + finalTotoal);
+                                    }
+                                } else {
+                                    double total = 0;
+                                    if (etUnitCost.getText().toString().length() > 0) {
+                                        total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
+                                    } else {
+                                        total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
+                                    }
                                     double discountCost = discount * total / 100;
+                                    Log.d("Discount: ", "" + discountCost);
+                                    etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
+                                    etTotalCharge.setText("" + Double.valueOf(df.format(total - discountCost)));
 
-                                    double disCosst = 0;
-                                    disCosst = Double.valueOf(df.format(discountCost));
-                                    etDiscountCost.setText(String.valueOf(disCosst));
-                                    double totalCost = total - discountCost;
-                                    double vatCost = vatPercent * totalCost / 100;
-                                    etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                                    double finalTotoal = Double.valueOf(df.format((totalCost + vatCost)));
-                                    etTotalCharge.setText("" + finalTotoal);
-                                } else {
-                                    // Without discount
-                                    double vatCost = vatPercent * total / 100;
-                                    etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                                    double finalTotoal = Double.valueOf(df.format((total + vatCost)));
-                                    etTotalCharge.setText("" + finalTotoal);
                                 }
                             } else {
+                                // An emptied discount means no discount: VAT and total are rebuilt
+                                // from the full amount, and the discount amount is reset.
                                 double total = 0;
                                 if (etUnitCost.getText().toString().length() > 0) {
                                     total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
                                 } else {
                                     total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
                                 }
-                                double discountCost = discount * total / 100;
-                                Log.d("Discount: ", "" + discountCost);
-                                etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
-                                etTotalCharge.setText("" + Double.valueOf(df.format(total - discountCost)));
-
+                                DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
+                                double vatPercent = 0;
+                                if (etVatPercent.getText().toString().trim().length() > 0) {
+                                    vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
+                                }
+                                double vatCost = vatPercent * total / 100;
+                                etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                                double finalTotal = (total + vatCost);
+                                etTotalCharge.setText("" + Double.valueOf(df.format(finalTotal)));
+                                // The literal keeps two zeros, unlike computed values, which pass
+                                // through Double and print as 0.0.
+                                etDiscountCost.setText("0.00");
                             }
-                        } else {
-                            // An emptied discount means no discount: VAT and total are rebuilt
-                            // from the full amount, and the discount amount is reset.
-                            double total = 0;
-                            if (etUnitCost.getText().toString().length() > 0) {
-                                total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
-                            } else {
-                                total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
-                            }
-                            DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-                            double vatPercent = 0;
-                            if (etVatPercent.getText().toString().trim().length() > 0) {
-                                vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
-                            }
-                            double vatCost = vatPercent * total / 100;
-                            etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                            double finalTotal = (total + vatCost);
-                            etTotalCharge.setText("" + Double.valueOf(df.format(finalTotal)));
-                            // The literal keeps two zeros, unlike computed values, which pass
-                            // through Double and print as 0.0.
-                            etDiscountCost.setText("0.00");
+                        } catch (NumberFormatException e) {
+                            // A lone decimal point or an empty quantity changes nothing
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -2127,39 +2112,44 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
             public void afterTextChanged(Editable s) {
                 if (etDiscountCost.hasFocus()) {
                     if (editableFlag){
-                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-                        if (s != null && s.length() > 0) {
-                            double discountCost = Double.parseDouble(s.toString());
-                            double total = 0;
-                            if (etUnitCost.getText().toString().length() > 0) {
-                                total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
-                            } else {
-                                total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
-                            }
-                            // The percentage is the amount's share of the gross total, so 15 off a
-                            // total of 60 gives 25.0. A discount amount of 0 changes no other
-                            // field.
-                            if (discountCost > 0) {
-                                double discount = discountCost / total * 100;
-                                double vatPercent = 0;
-                                if (etVatPercent.getText().toString().trim().length() > 0) {
-                                    vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
+                        try {
+                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+                            if (s != null && s.length() > 0) {
+                                double discountCost = Double.parseDouble(s.toString());
+                                double total = 0;
+                                if (etUnitCost.getText().toString().length() > 0) {
+                                    total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
+                                } else {
+                                    total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
                                 }
-                                Log.d("came Discount", "" + discount);
-                                // etDiscount has no focus at this point, so this write does not
-                                // re-run its watcher.
-                                etDiscount.setText("" + Double.valueOf(df.format(discount)));
-                                double newTotal = total - discountCost;
-                                double vatCost = vatPercent * newTotal / 100;
-                                etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                                double finalTotoal = Double.valueOf(df.format((newTotal + vatCost)));
-                                etTotalCharge.setText("" + finalTotoal);
+                                // The percentage is the amount's share of the gross total, so 15 off a
+                                // total of 60 gives 25.0. A discount amount of 0 changes no other
+                                // field.
+                                if (discountCost > 0) {
+                                    double discount = discountCost / total * 100;
+                                    double vatPercent = 0;
+                                    if (etVatPercent.getText().toString().trim().length() > 0) {
+                                        vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
+                                    }
+                                    Log.d("came Discount", "" + discount);
+                                    // etDiscount has no focus at this point, so this write does not
+                                    // re-run its watcher.
+                                    etDiscount.setText("" + Double.valueOf(df.format(discount)));
+                                    double newTotal = total - discountCost;
+                                    double vatCost = vatPercent * newTotal / 100;
+                                    etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                                    double finalTotoal = Double.valueOf(df.format((newTotal + vatCost)));
+                                    etTotalCharge.setText("" + finalTotoal);
 
+                                }
+                            } else {
+                                // Clearing the amount resets only the percentage; VAT and total keep
+                                // their previous values.
+                                etDiscount.setText("0.00");
                             }
-                        } else {
-                            // Clearing the amount resets only the percentage; VAT and total keep
-                            // their previous values.
-                            etDiscount.setText("0.00");
+                        } catch (NumberFormatException e) {
+                            // A lone decimal point or an empty quantity changes nothing
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -2183,76 +2173,81 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                 if (etVatPercent.hasFocus()) {
 
                     if (editableFlag){
-                        if (s != null && s.length() > 0) {
-                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-                            double discount = 0;
-                            if (etDiscount.getText().toString().trim().length() > 0) {
-                                discount = Double.parseDouble(etDiscount.getText().toString().trim());
-                            }
-                            double vatPercent = 0;
-                            if (etVatPercent.getText().toString().trim().length() > 0) {
-                                vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
-                            } else {
-                                // Reached only when the text is all whitespace, since the outer
-                                // check already ruled out empty; VAT percent then stays 0.
-                                etVat.setText("");
-                            }
-                            double total = 0;
-                            if (etUnitCost.getText().toString().length() > 0) {
-                                total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
-                            } else {
-                                total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
-                            }
+                        try {
+                            if (s != null && s.length() > 0) {
+                                DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                double discount = 0;
+                                if (etDiscount.getText().toString().trim().length() > 0) {
+                                    discount = Double.parseDouble(etDiscount.getText().toString().trim());
+                                }
+                                double vatPercent = 0;
+                                if (etVatPercent.getText().toString().trim().length() > 0) {
+                                    vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
+                                } else {
+                                    // Reached only when the text is all whitespace, since the outer
+                                    // check already ruled out empty; VAT percent then stays 0.
+                                    etVat.setText("");
+                                }
+                                double total = 0;
+                                if (etUnitCost.getText().toString().length() > 0) {
+                                    total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
+                                } else {
+                                    total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
+                                }
 
-                            if (discount > 0) {
-                                double discountCost = discount * total / 100;
+                                if (discount > 0) {
+                                    double discountCost = discount * total / 100;
 
-                                etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
-                                double totalCost = total - discountCost;
-                                double vatCost = vatPercent * totalCost / 100;
-                                etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                                double finalTotoal = Double.valueOf(df.format((totalCost + vatCost)));
-                                etTotalCharge.setText("" + finalTotoal);
-                            } else {
-                                // Without discount
-                                double vatCost = vatPercent * total / 100;
-                                etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                                double finalTotoal = Double.valueOf(df.format((total + vatCost)));
-                                etTotalCharge.setText("" + finalTotoal);
-                            }
-
-                        } else {
-                            // An emptied VAT percent means no VAT, so the total falls back to the
-                            // amount after any discount.
-                            etVat.setText("" + "0");
-                            double total = 0;
-                            if (etUnitCost.getText().toString().length() > 0) {
-                                total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
-                            } else {
-                                total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
-                            }
-                            double vatCost = 0;
-                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-                            double discount = 0;
-                            if (etDiscount.getText().toString().trim().length() > 0) {
-                                discount = Double.parseDouble(etDiscount.getText().toString().trim());
-                            }
-                            if (discount > 0) {
-                                double discountCost = discount * total / 100;
-                                etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
-                                double newTotal = total - discountCost;
-                                vatCost = 0 * newTotal / 100;
-                                etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                                double finalTotoal = Double.valueOf(df.format((newTotal + vatCost)));
-                                etTotalCharge.setText("" + finalTotoal);
+                                    etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
+                                    double totalCost = total - discountCost;
+                                    double vatCost = vatPercent * totalCost / 100;
+                                    etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                                    double finalTotoal = Double.valueOf(df.format((totalCost + vatCost)));
+                                    etTotalCharge.setText("" + finalTotoal);
+                                } else {
+                                    // Without discount
+                                    double vatCost = vatPercent * total / 100;
+                                    etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                                    double finalTotoal = Double.valueOf(df.format((total + vatCost)));
+                                    etTotalCharge.setText("" + finalTotoal);
+                                }
 
                             } else {
-                                vatCost = 0 * total / 100;
-                                etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                                double finalTotal = total + vatCost;
-                                etTotalCharge.setText("" + Double.valueOf(df.format(finalTotal)));
-                            }
+                                // An emptied VAT percent means no VAT, so the total falls back to the
+                                // amount after any discount.
+                                etVat.setText("" + "0");
+                                double total = 0;
+                                if (etUnitCost.getText().toString().length() > 0) {
+                                    total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
+                                } else {
+                                    total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
+                                }
+                                double vatCost = 0;
+                                DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                double discount = 0;
+                                if (etDiscount.getText().toString().trim().length() > 0) {
+                                    discount = Double.parseDouble(etDiscount.getText().toString().trim());
+                                }
+                                if (discount > 0) {
+                                    double discountCost = discount * total / 100;
+                                    etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
+                                    double newTotal = total - discountCost;
+                                    vatCost = 0 * newTotal / 100;
+                                    etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                                    double finalTotoal = Double.valueOf(df.format((newTotal + vatCost)));
+                                    etTotalCharge.setText("" + finalTotoal);
 
+                                } else {
+                                    vatCost = 0 * total / 100;
+                                    etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                                    double finalTotal = total + vatCost;
+                                    etTotalCharge.setText("" + Double.valueOf(df.format(finalTotal)));
+                                }
+
+                            }
+                        } catch (NumberFormatException e) {
+                            // A lone decimal point or an empty quantity changes nothing
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -2275,10 +2270,9 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
             public void afterTextChanged(Editable s) {
 
                 // Unlike the discount and VAT watchers, this one checks neither focus nor
-                // editableFlag, so any change to the quantity text recalculates. VAT here is
-                // charged on the gross total, not on the discounted amount. Unit cost 20, quantity
-                // 5, discount 10 and VAT 15 give 100 - 10 + 15 = 105, where the other watchers
-                // would give 90 + 13.5 = 103.5.
+                // editableFlag, so any change to the quantity text recalculates. VAT is charged on
+                // the discounted amount, as in the other watchers: unit cost 20, quantity 5,
+                // discount 10 and VAT 15 give 90 + 13.5 = 103.5.
                 if (s != null && s.length() > 0) {
                     try {
                         DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
@@ -2288,7 +2282,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                         double vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
                         double discountCost = discount * total / 100;
                         etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
-                        double vatCost = total * vatPercent / 100;
+                        double vatCost = (total - discountCost) * vatPercent / 100;
                         etVat.setText("" + Double.valueOf(df.format(vatCost)));
                         double finalTotal = total - discountCost + vatCost;
                         etTotalCharge.setText("" + Double.valueOf(df.format(finalTotal)));
@@ -2318,37 +2312,42 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                 // Any non-empty unit cost recalculates discount amount, VAT and total, with VAT
                 // charged on the discounted amount.
                 if (s != null && s.length() > 0) {
-                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-                    double discount = 0;
-                    if (etDiscount.getText().toString().trim().length() > 0) {
-                        discount = Double.parseDouble(etDiscount.getText().toString().trim());
-                    }
-                    double vatPercent = 0;
-                    if (etVatPercent.getText().toString().trim().length() > 0) {
-                        vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
-                    }
-                    double total = 0;
-                    if (etUnitCost.getText().toString().length() > 0) {
-                        total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
-                    } else {
-                        total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
-                    }
+                    try {
+                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+                        double discount = 0;
+                        if (etDiscount.getText().toString().trim().length() > 0) {
+                            discount = Double.parseDouble(etDiscount.getText().toString().trim());
+                        }
+                        double vatPercent = 0;
+                        if (etVatPercent.getText().toString().trim().length() > 0) {
+                            vatPercent = Double.parseDouble(etVatPercent.getText().toString().trim());
+                        }
+                        double total = 0;
+                        if (etUnitCost.getText().toString().length() > 0) {
+                            total = Double.parseDouble(etUnitCost.getText().toString().trim()) * Double.parseDouble(etQuantity.getText().toString().trim());
+                        } else {
+                            total = 0 * Double.parseDouble(etQuantity.getText().toString().trim());
+                        }
 
-                    if (discount > 0) {
-                        double discountCost = discount * total / 100;
+                        if (discount > 0) {
+                            double discountCost = discount * total / 100;
 
-                        etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
-                        double totalCost = total - discountCost;
-                        double vatCost = vatPercent * totalCost / 100;
-                        etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                        double finalTotoal = Double.valueOf(df.format((totalCost + vatCost)));
-                        etTotalCharge.setText("" + finalTotoal);
-                    } else {
-                        // Without discount
-                        double vatCost = vatPercent * total / 100;
-                        etVat.setText("" + Double.valueOf(df.format(vatCost)));
-                        double finalTotoal = Double.valueOf(df.format((total + vatCost)));
-                        etTotalCharge.setText("" + finalTotoal);
+                            etDiscountCost.setText("" + Double.valueOf(df.format(discountCost)));
+                            double totalCost = total - discountCost;
+                            double vatCost = vatPercent * totalCost / 100;
+                            etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                            double finalTotoal = Double.valueOf(df.format((totalCost + vatCost)));
+                            etTotalCharge.setText("" + finalTotoal);
+                        } else {
+                            // Without discount
+                            double vatCost = vatPercent * total / 100;
+                            etVat.setText("" + Double.valueOf(df.format(vatCost)));
+                            double finalTotoal = Double.valueOf(df.format((total + vatCost)));
+                            etTotalCharge.setText("" + finalTotoal);
+                        }
+                    } catch (NumberFormatException e) {
+                        // A lone decimal point or an empty quantity changes nothing
+                        e.printStackTrace();
                     }
                 } else {
                     // With unit cost cleared the total is 0, so every derived field becomes 0. The
@@ -2413,6 +2412,9 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
 
                         if (jsonArray != null && jsonArray.length() > 0) {
                             arrayInvoiceDetail = new ArrayList<>();
+                            totalAmount = 0;
+                            totalDiscount = 0;
+                            totalVat = 0;
 
                             for (int iIndex = 0; iIndex < jsonArray.length(); iIndex++) {
                                 InvoiceData invoiceDetails = new InvoiceData();
@@ -2466,9 +2468,8 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                                     invoiceDetails.item_type = jsonArray.getJSONObject(iIndex).getString("item_type");
                                 }
                                 // Parsing follows the device's default locale, so grouping and
-                                // decimal marks are read as that locale writes them. longValue
-                                // then drops any fraction: "1,234.56" in an English locale is
-                                // stored as 1234.
+                                // decimal marks are read as that locale writes them: "1,234.56"
+                                // in an English locale is stored as 1234.56.
                                 NumberFormat format = NumberFormat.getInstance();
 
 
@@ -2476,40 +2477,39 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
 
                                     if (jsonArray.getJSONObject(iIndex).has("all_total_without_vat")) {
                                         Number number = format.parse(jsonArray.getJSONObject(iIndex).getString("all_total_without_vat"));
-                                        invoiceDetails.all_total_without_vat = number.longValue();
+                                        invoiceDetails.all_total_without_vat = number.doubleValue();
                                     }
                                     if (jsonArray.getJSONObject(iIndex).has("all_total")) {
                                         Number number = format.parse(jsonArray.getJSONObject(iIndex).getString("all_total"));
-                                        invoiceDetails.all_total = number.longValue();
+                                        invoiceDetails.all_total = number.doubleValue();
                                     }
 
 
                                     if (jsonArray.getJSONObject(iIndex).has("all_vat_cost")) {
                                         Number number = format.parse(jsonArray.getJSONObject(iIndex).getString("all_vat_cost"));
-                                        invoiceDetails.all_vat_cost = number.longValue();
+                                        invoiceDetails.all_vat_cost = number.doubleValue();
                                     }
 
                                     if (jsonArray.getJSONObject(iIndex).has("all_dis_cost")) {
                                         Number number = format.parse(jsonArray.getJSONObject(iIndex).getString("all_dis_cost"));
-                                        invoiceDetails.all_dis_cost = number.longValue();
+                                        invoiceDetails.all_dis_cost = number.doubleValue();
                                     }
                                     if (jsonArray.getJSONObject(iIndex).has("all_lessadvance_total")) {
                                         Number number = format.parse(jsonArray.getJSONObject(iIndex).getString("all_lessadvance_total"));
-                                        invoiceDetails.all_lessadvance_total = number.longValue();
+                                        invoiceDetails.all_lessadvance_total = number.doubleValue();
                                     }
 
                                     if (jsonArray.getJSONObject(iIndex).has("all_total_payable")) {
                                         Number number = format.parse(jsonArray.getJSONObject(iIndex).getString("all_total_payable"));
-                                        invoiceDetails.all_total_payable = number.longValue();
+                                        invoiceDetails.all_total_payable = number.doubleValue();
                                     }
 
                                 } catch (NumberFormatException e) {
                                     System.out.println("Could not parse " + e);
                                 }
 
-                                // These sums span every line item. An item without one of the
-                                // total keys adds its field's initial value, and only whole
-                                // numbers are added.
+                                // These sums span every line item of this reply. An item without
+                                // one of the total keys adds its field's initial value.
                                 totalAmount = totalAmount + invoiceDetails.all_total;
                                 totalDiscount = totalDiscount + invoiceDetails.all_dis_cost;
                                 totalVat = totalVat + invoiceDetails.all_vat_cost;
@@ -2695,6 +2695,7 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
 
 
                             arrayInvoiceDetail = new ArrayList<>();
+                            updateId = "";
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 InvoiceData invoiceData = new InvoiceData();
@@ -2751,22 +2752,22 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                                         // follow the phone's locale. Every row carries the
                                         // invoice-wide totals, and only the last row's values are
                                         // displayed.
-                                        invoiceData.all_total = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_total")).longValue();
+                                        invoiceData.all_total = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_total")).doubleValue();
                                     }
                                     if (jsonArray.getJSONObject(i).has("all_total_payable")) {
-                                        invoiceData.all_total_payable = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_total_payable")).longValue();
+                                        invoiceData.all_total_payable = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_total_payable")).doubleValue();
                                     }
                                     if (jsonArray.getJSONObject(i).has("all_lessadvance_total")) {
-                                        invoiceData.all_lessadvance_total = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_lessadvance_total")).longValue();
+                                        invoiceData.all_lessadvance_total = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_lessadvance_total")).doubleValue();
                                     }
                                     if (jsonArray.getJSONObject(i).has("all_total_without_vat")) {
-                                        invoiceData.all_total_without_vat = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_total_without_vat")).longValue();
+                                        invoiceData.all_total_without_vat = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_total_without_vat")).doubleValue();
                                     }
                                     if (jsonArray.getJSONObject(i).has("all_vat_cost")) {
-                                        invoiceData.all_vat_cost = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_vat_cost")).longValue();
+                                        invoiceData.all_vat_cost = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_vat_cost")).doubleValue();
                                     }
                                     if (jsonArray.getJSONObject(i).has("all_dis_cost")) {
-                                        invoiceData.all_dis_cost = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_dis_cost")).longValue();
+                                        invoiceData.all_dis_cost = NumberFormat.getInstance().parse(jsonArray.getJSONObject(i).getString("all_dis_cost")).doubleValue();
                                     }
 
                                 } catch (NumberFormatException e) {
@@ -3250,6 +3251,30 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
                             // strPostToOracleInvoiceId when it runs, not when the dialog is built.
                             strPostToOracleInvoiceId = jsonArray.getJSONObject(0).getString("invoiceID");
                             strPostToOracleInvoiceCreatedMsg = jsonArray.getJSONObject(0).getString("message");
+                            // A technician who may not post to Oracle is told so once the invoice
+                            // is created.
+                            if (!App.sharePreference.getPref("allow_post_to_oracle").equalsIgnoreCase("YES")) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ActViewFullDetail.this, R.style.CustomAlertDialogTheme);
+                                builder.setTitle("Alert!");
+                                builder.setMessage("Invoice Created Successfully You are not allowed to post invoice to oracle please contact with your dispatcher.")
+                                        .setCancelable(false)
+                                        .setPositiveButton(R.string.strOk, new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                dialog.dismiss();
+                                                // finish() does not stop this handler, so the
+                                                // callback below still runs after the activity is
+                                                // marked to close.
+                                                finish();
+                                                onCancelButtonClickListener.onCancelButtonClick();
+                                            }
+                                        });
+                                AlertDialog alert = builder.create();
+                                alert.show();
+                                // AlertDialog.getButton returns the button only after show(), so
+                                // the colour is applied after the dialog is shown.
+                                Button buttonbackground = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                buttonbackground.setTextColor(ContextCompat.getColor(ActViewFullDetail.this, R.color.red));
+                            }
                             int postmsgThemecheck = R.style.CustomAlertDialogTheme;
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ActViewFullDetail.this, postmsgThemecheck);
 
@@ -3513,13 +3538,12 @@ public class ActViewFullDetail extends ActBase2 implements onCancelButtonClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK triggers a reload, and any requestCode is accepted. This reads
-        // invoice.invoicestatus, so invoice must be set whenever a result can arrive.
+        // Only RESULT_OK triggers a reload, and any requestCode is accepted.
         if (resultCode == RESULT_OK) {
             Log.e("", "OnActivityResult");
-            // Status "1" or "4" refreshes the preview and detail, and every other status refreshes
-            // the work order time.
-            if (invoice.invoicestatus.equals("1") || invoice.invoicestatus.equals("4")) {
+            // A history invoice (no invoice) and status "1" or "4" refresh the preview and detail,
+            // as they were loaded, and every other status refreshes the work order time.
+            if (invoice == null || invoice.invoicestatus.equals("1") || invoice.invoicestatus.equals("4")) {
                 asyncPreviewInvoice();
                 asyncInvoiceDetail();
             } else {
